@@ -1,0 +1,182 @@
+package com.example.bottombar.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.example.bottombar.MyApplication;
+import com.example.bottombar.activity.OtherSelectActivity;
+import com.example.bottombar.domain.OtherCleanSize;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Adapter for the four "other" groups. Its rows are the shared CleanFutureTask objects, so
+ * selections and sizes made here show wherever those objects are used.
+ */
+public class CleanOtherAdapter1 extends CleanBaseAdapter {
+    private boolean isStop = false;
+
+    public CleanOtherAdapter1(Context context, Handler pHandler) {
+        super(context, pHandler);
+        // The shown row order is set here. onKeyClean matches groups by tag, not by position.
+        mDatas.add(CleanFutureTask.systemCacheData);
+        mDatas.add(CleanFutureTask.uninstallRemainData);
+        mDatas.add(CleanFutureTask.packageData);
+        mDatas.add(CleanFutureTask.memoryData);
+        initHandler();
+    }
+
+    public void initData() {
+    }
+
+
+    @Override
+    public void startLoadData() {
+        // The tasks are awaited off the main thread because get() blocks. Results are taken in a
+        // fixed order (memory, apk, remain, cache), so a slow memory scan holds back the display
+        // of groups that finished earlier.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    // This first get() only waits. The get() on the next line returns the same
+                    // cached list.
+                    CleanFutureTask.memTask.get();
+                    CleanFutureTask.memoryData.addItem(CleanFutureTask.memTask.get());
+                    CleanFutureTask.memoryData.setLoaded(true);
+                    CleanFutureTask.memoryData.setStopProgress(true);
+                    // Every call of startLoadData appends the items and adds the group sizes to
+                    // the app-wide total again.
+                    MyApplication.getApplication().addScanTotalSize(CleanFutureTask.memoryData.getAllSize());
+                    // MAX_VALUE means one group is ready, and the handler refreshes the list and
+                    // the header.
+                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+
+
+                    CleanFutureTask.packageData.addItem(CleanFutureTask.apkFileTask.get());
+                    CleanFutureTask.packageData.setLoaded(true);
+                    CleanFutureTask.packageData.setStopProgress(true);
+                    MyApplication.getApplication().addScanTotalSize(CleanFutureTask.packageData.getAllSize());
+                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+
+
+                    CleanFutureTask.uninstallRemainData.addItem(CleanFutureTask.remainTask.get());
+                    CleanFutureTask.uninstallRemainData.setLoaded(true);
+                    CleanFutureTask.uninstallRemainData.setStopProgress(true);
+                    MyApplication.getApplication().addScanTotalSize(CleanFutureTask.uninstallRemainData.getAllSize());
+                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+
+                    CleanFutureTask.systemCacheData.addItem(CleanFutureTask.cacheTask.get());
+                    CleanFutureTask.systemCacheData.setLoaded(true);
+                    CleanFutureTask.systemCacheData.setStopProgress(true);
+                    MyApplication.getApplication().addScanTotalSize(CleanFutureTask.systemCacheData.getAllSize());
+                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+
+                    // MAX_VALUE - 1 means all four groups are done. It is sent only if no get()
+                    // threw.
+                    handler.sendEmptyMessage(Integer.MAX_VALUE - 1);
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                } catch(CancellationException e){
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+
+    /**
+     * Returns the bytes freed per group. A group whose tag matches none of the four stays 0.
+     */
+    @Override
+    public Object onKeyClean() {
+        long cacheSize = 0l;
+        long remainSize = 0l;
+        long apkSize = 0l;
+        long memorySize = 0l;
+        for (CleanAppInfo info : mDatas) {
+            if (info.getTag().equals("cache")) {
+                cacheSize = info.oneKeyClean(mContext);
+            } else if (info.getTag().equals("remain")) {
+                remainSize = info.oneKeyClean(mContext);
+            } else if (info.getTag().equals("apk")) {
+                apkSize = info.oneKeyClean(mContext);
+            } else if (info.getTag().equals("memory")) {
+                memorySize = info.oneKeyClean(mContext);
+            }
+        }
+        OtherCleanSize size = new OtherCleanSize();
+        size.setCacheSize(cacheSize);
+        size.setRemainSize(remainSize);
+        size.setApkSize(apkSize);
+        size.setMemorySize(memorySize);
+        return size;
+    }
+
+
+    @Override
+    public int getUpdateSummaryWhat() {
+        return 1;
+    }
+
+    @Override
+    public void initHandler() {
+        // The no-argument Handler binds to the Looper of the constructing thread, so this adapter
+        // must be built on a Looper thread.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                notifyDataSetChanged();
+                notifyListUpdateHeaderView();
+                // Completion of all groups is forwarded to the parent handler as message 2.
+                if (msg.what == (Integer.MAX_VALUE - 1)){
+                    System.out.println("===========其他数据加载完成1");
+                    pHandler.sendEmptyMessage(2);
+                }
+                if (msg.what == Integer.MAX_VALUE) {
+                    notifyListUpdateHeaderView();
+                    return;
+                }
+            }
+        };
+    }
+
+    @Override
+    public void setGroupView(View view, ViewHodler viewHodler, final int groupPosition) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, OtherSelectActivity.class);
+                // Passes the group's name and its tag, which matches one of the tags set in
+                // CleanFutureTask.
+                intent.putExtra("title", mDatas.get(groupPosition).getAppName());
+                intent.putExtra("tag", mDatas.get(groupPosition).getTag());
+                mContext.startActivity(intent);
+            }
+        });
+    }
+
+    public long getCacheSelectSize() {
+        return CleanFutureTask.systemCacheData.getSelectedSize();
+    }
+
+    public long getApkSelectSize() {
+        return CleanFutureTask.packageData.getSelectedSize();
+    }
+
+    public long getMemSelectSize() {
+        return CleanFutureTask.memoryData.getSelectedSize();
+    }
+
+    public long getRemainSelectSize() {
+        return CleanFutureTask.uninstallRemainData.getSelectedSize();
+    }
+}

@@ -1,0 +1,33 @@
+package com.example.bottombar.utils;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+public class StringUtils {
+
+    /**
+     * Formats both sizes with the platform's units and joins them as "total / free", for example
+     * "64 GB / 12 GB".
+     */
+    public static String getSizeText(Context context, long totalSpaceSize, long freeSpaceSize) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(Formatter.formatFileSize(context, totalSpaceSize));
+        sb.append(" / ");
+        sb.append(Formatter.formatFileSize(context, freeSpaceSize));
+        return sb.toString();
+    }
+
+
+    /**
+     * Single-size variant that returns just the formatted free size.
+     */
+    public static String getSizeText(Context context, long freeSpaceSize) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(Formatter.formatFileSize(context, freeSpaceSize));
+        return sb.toString();
+    }
+
+
+
+
+}
