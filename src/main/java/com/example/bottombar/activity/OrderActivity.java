@@ -98,7 +98,7 @@ public class OrderActivity extends AppCompatActivity {
         orderListAll = (ListView)orderAllView.findViewById(R.id.order_list);
 
 
-        List<View> pageViews = new ArrayList<>();
+        ArrayList<View> pageViews = new ArrayList<>();
         pageViews.add(orderUnDeliveryView);
         pageViews.add(orderUnReceiveView);
         pageViews.add(orderAllView);

@@ -56,7 +56,7 @@ public class CleanDataSource {
         System.out.println("================initCleanAppData========================");
 
         sourceDatas = new ArrayList<CleanAppInfo>();
-        List<CleanAppInfo> allApk = LocalDataCenter.getInstance().getFileScanUtils().getInstalledApks(context);
+        java.util.Collection<CleanAppInfo> allApk = LocalDataCenter.getInstance().getFileScanUtils().getInstalledApks(context);
         sourceDatas.addAll(allApk);
 		
 		

@@ -1,0 +1,11 @@
+package com.example.bottombar.glide;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Glide's annotation processor generates GlideApp in this package from this module.
+ */
+@GlideModule
+public final class BottomBarGlideModule extends AppGlideModule {
+}
