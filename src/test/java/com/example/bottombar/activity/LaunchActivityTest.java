@@ -31,4 +31,18 @@ public class LaunchActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), className(nextStarted()));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void skipTapOpensMainActivityAfterHalfASecond() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idleFor(20);
+        activity.findViewById(R.id.timer_ll).performClick();
+        idleFor(400);
+        assertNull(nextStarted());
+        idleFor(100);
+        assertEquals(MainActivity.class.getName(), className(nextStarted()));
+        assertTrue(activity.isFinishing());
+        idleFor(6000);
+        assertNull("the countdown stops after a skip", nextStarted());
+    }
 }
