@@ -166,9 +166,12 @@ public class MyApplication extends Application {
     private void initReceiver(){
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED); //监听包被移除
         networkChangeReceiver = new NetWorkChangeReceiver(this);
         registerReceiver(networkChangeReceiver,intentFilter);
+        // 监听包被移除: the broadcast carries package: data, so only a filter with that scheme matches it
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(networkChangeReceiver, packageFilter);
     }
     public NetWorkChangeReceiver getNetworkChangeReceiver(){
         return networkChangeReceiver;
