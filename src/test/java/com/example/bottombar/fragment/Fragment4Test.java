@@ -36,8 +36,8 @@ public class Fragment4Test extends AppTest {
 
     private SecondActivity activity;
 
-    private void openMine(boolean loggedIn) {
-        if (loggedIn) {
+    private void openMine(boolean storedLoginAndSummary) {
+        if (storedLoginAndSummary) {
             MyApplication.getApplication().getMyPreference().saveUsernameAndPassword("13800000000", "123456", 1L);
             GreenDaoHelper.getInstance().updateOrAddUserSummary(3L << 20, 12.345, 4, "小熊", null, 7);
         }
