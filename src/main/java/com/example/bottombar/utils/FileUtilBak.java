@@ -113,7 +113,7 @@ public class FileUtilBak {
 		if (!filePath.endsWith(File.separator)) {
             filePath = filePath + File.separator;
         }
-        File dirFile = new File(filePath.toLowerCase());
+        File dirFile = new File(filePath);
         if (!dirFile.exists() || !dirFile.isDirectory()) {
             return false;
         }
