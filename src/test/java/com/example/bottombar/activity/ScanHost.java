@@ -40,7 +40,7 @@ public abstract class ScanHost extends AppTest {
         MyApplication.getApplication().getDaoSession().getAppInfoDao().insert(new AppInfo(null, "com.sina.weibo", "微博", 1L));
     }
 
-    private static void install(String pkg, String label) {
+    protected static void install(String pkg, String label) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
@@ -50,7 +50,7 @@ public abstract class ScanHost extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 
-    private static void put(String path, int size) throws IOException {
+    protected static void put(String path, int size) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[size]);
