@@ -581,11 +581,12 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
 
 
         // This reads the field productPage, not the page argument. Pull-to-refresh and the first
-        // load both set it to 1, so products and orderRecords are emptied and the list is replaced
-        // rather than appended to.
+        // load both set it to 1, so products, orderRecords and stocks are emptied and the list is
+        // replaced rather than appended to.
         if (productPage == 1) {
             products.clear();
             orderRecords.clear();
+            stocks.clear();
             loadMoreText.setText("加载更多");
 
         }
