@@ -36,9 +36,18 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
     protected static void waitFor(String what, BooleanSupplier condition) {
+        poll(what, () -> shadowOf(Looper.getMainLooper()).idle(), condition);
+    }
+
+    /** Like waitFor, for screens with endless animations: moves the looper clock on in 100 ms steps instead of idling it. */
+    protected static void await(String what, BooleanSupplier condition) {
+        if (!condition.getAsBoolean()) poll(what, () -> idleFor(100), condition);
+    }
+
+    private static void poll(String what, Runnable step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

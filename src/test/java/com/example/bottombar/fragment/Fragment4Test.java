@@ -3,7 +3,6 @@ package com.example.bottombar.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.function.BooleanSupplier;
 
 public class Fragment4Test extends AppTest {
 
@@ -55,20 +53,6 @@ public class Fragment4Test extends AppTest {
         activity.findViewById(id).performClick();
         idleFor(100);
         return nextStarted();
-    }
-
-    /** waitFor for screens with endless animations: steps the clock instead of idling. */
-    private static void await(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
-            idleFor(100);
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.example.bottombar.shop;
 
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.example.bottombar.utils.okhttp.RequestController;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Shop screens: logged in as the seed user; waits step the looper clock (endless animations and banners). */
@@ -81,19 +79,5 @@ abstract class ShopTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
         d.layout(0, 0, 1080, 12000);
         return true;
-    }
-
-    /** Like waitFor, but moves the looper clock in 100 ms steps instead of idling it. */
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            idleFor(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
