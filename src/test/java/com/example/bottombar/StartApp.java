@@ -45,7 +45,7 @@ public class StartApp extends AppTest {
 
     /** Prints the activity's name and the texts of its visible text views, top to bottom. */
     private static void show(Activity activity) {
-        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + ":");
+        StringBuilder out = new StringBuilder("SCREEN " + activity.getClass().getSimpleName() + ":");
         texts(activity.getWindow().getDecorView(), out);
         System.out.println(out);
     }
