@@ -7,10 +7,6 @@ import android.widget.RadioButton;
 
 public class SmoothRadioButton extends RadioButton {
 
-    public SmoothRadioButton(Context context) {
-        super(context);
-    }
-
     public SmoothRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

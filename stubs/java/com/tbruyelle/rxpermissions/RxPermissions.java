@@ -1,10 +1,8 @@
 // Stand-in for RxPermissions 0.9 (com.tbruyelle.rxpermissions, not served by any registry): asks for the runtime permissions not yet granted and emits whether all are granted.
 package com.tbruyelle.rxpermissions;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -22,9 +20,9 @@ public class RxPermissions {
     private static final String FRAGMENT_TAG = "RxPermissionsStandIn";
     private static final int REQUEST_CODE = 42;
 
-    private final Activity activity;
+    private final FragmentActivity activity;
 
-    public RxPermissions(Activity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -32,11 +30,10 @@ public class RxPermissions {
      * On subscription: when every permission is already granted, emits true at once. Otherwise asks
      * for the missing ones and emits once the answer arrives: true only if all were granted.
      * <p>
-     * In a FragmentActivity the answer reaches a headless fragment through the activity's
-     * onRequestPermissionsResult (under Robolectric a test passes it on with the request code from
+     * The answer reaches a headless fragment through the activity's onRequestPermissionsResult
+     * (under Robolectric a test passes it on with the request code from
      * ShadowActivity.getLastRequestedPermission()). While a request is unanswered a new
-     * subscription waits for that same answer instead of asking again. In another Activity the
-     * permissions are asked for and then checked at once.
+     * subscription waits for that same answer instead of asking again.
      */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.defer(new Func0<Observable<Boolean>>() {
@@ -51,17 +48,7 @@ public class RxPermissions {
                 if (missing.isEmpty()) {
                     return Observable.just(true);
                 }
-                String[] toRequest = missing.toArray(new String[0]);
-                if (activity instanceof FragmentActivity) {
-                    return requestFragment((FragmentActivity) activity).request(toRequest);
-                }
-                ActivityCompat.requestPermissions(activity, toRequest, REQUEST_CODE);
-                for (String permission : toRequest) {
-                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                        return Observable.just(false);
-                    }
-                }
-                return Observable.just(true);
+                return requestFragment(activity).request(missing.toArray(new String[0]));
             }
         });
     }

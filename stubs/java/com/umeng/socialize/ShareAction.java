@@ -1,14 +1,22 @@
-// Stand-in for Umeng share's ShareAction (not served by any registry): hands the web page to the system share sheet (ACTION_SEND chooser).
+// Stand-in for Umeng share's ShareAction (not served by any registry): hands the web page to the system share sheet (ACTION_SEND chooser) and reports a share once the user picks a target.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+
+    /** The chooser's answer to one share: each share has its own action, so a pick reports that share alone. */
+    private static final String ACTION_CHOSEN = "com.umeng.socialize.CHOSEN.";
+    private static int shares;
 
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -36,8 +44,9 @@ public class ShareAction {
 
     /**
      * Starts an ACTION_SEND chooser with the page's title (subject) and its description and link
-     * (text). The callback hears onStart, then onResult once the chooser is started, or onError
-     * when no activity can take it.
+     * (text). The callback hears onStart, then onResult once the user picks a target (the
+     * chooser's callback with the chosen component), or onError when no activity can take it.
+     * Backing out of the chooser reports nothing.
      */
     public void share() {
         String title = web == null ? null : web.getTitle();
@@ -65,16 +74,29 @@ public class ShareAction {
         if (callback != null) {
             callback.onStart(platform);
         }
+        String action = ACTION_CHOSEN + (++shares);
+        final BroadcastReceiver chosen = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT) == null) {
+                    return;
+                }
+                activity.unregisterReceiver(this);
+                if (callback != null) {
+                    callback.onResult(platform);
+                }
+            }
+        };
+        activity.registerReceiver(chosen, new IntentFilter(action));
+        PendingIntent answer = PendingIntent.getBroadcast(activity, 0,
+                new Intent(action).setPackage(activity.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
-            activity.startActivity(Intent.createChooser(send, title));
+            activity.startActivity(Intent.createChooser(send, title, answer.getIntentSender()));
         } catch (ActivityNotFoundException e) {
+            activity.unregisterReceiver(chosen);
             if (callback != null) {
                 callback.onError(platform, e);
             }
-            return;
-        }
-        if (callback != null) {
-            callback.onResult(platform);
         }
     }
 }

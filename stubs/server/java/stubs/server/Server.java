@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (a server that can't be had here): a small working replacement, described below.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;

@@ -5,37 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
+import android.net.Uri;
 
 import com.example.bottombar.AppTest;
 import com.example.bottombar.MyApplication;
-import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LinkActivitiesTest extends AppTest {
 
-    /** A link inviting as user 42; the stand-in's new-user flag is the last int of its parcel. */
-    private static LinkProperties link(boolean newUser) {
-        Parcel parcel = Parcel.obtain();
-        new LinkProperties().setChannel("wechat").addControlParameter("userId", "42").writeToParcel(parcel, 0);
-        parcel.setDataPosition(parcel.dataSize() - 4);
-        parcel.writeInt(newUser ? 1 : 0);
-        parcel.setDataPosition(0);
-        return LinkProperties.CREATOR.createFromParcel(parcel);
-    }
-
-    private static Activity middle(boolean newUser) {
-        return Robolectric.buildActivity(MiddleActivity.class,
-                new Intent().putExtra("lmLinkProperties", link(newUser))).setup().get();
+    /** Opens a link on UriSchemeProcessActivity and runs the activity that LinkedME hands it to. */
+    private static void open(String link) {
+        Activity scheme = Robolectric.buildActivity(UriSchemeProcessActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        // the latest start comes first: the link handed on at resume, after the launcher from onCreate
+        Intent handed = nextStarted();
+        assertEquals(MiddleActivity.class.getName(), className(handed));
+        assertEquals(LaunchActivity.class.getName(), className(nextStarted()));
+        assertTrue(scheme.isFinishing());
+        assertTrue(Robolectric.buildActivity(MiddleActivity.class, handed).setup().get().isFinishing());
     }
 
     @Test
-    public void middleActivityStoresInviterOfNewUserOnly() {
-        assertTrue(middle(false).isFinishing());
-        assertEquals(0L, (long) MyApplication.getApplication().getMyPreference().getInviterId());
-        assertTrue(middle(true).isFinishing());
+    public void linkStoresInviterOfNewUserOnly() {
+        open("bottombar://open?channel=WEIXIN&userId=42");
+        assertEquals(42L, (long) MyApplication.getApplication().getMyPreference().getInviterId());
+        open("bottombar://open?channel=WEIXIN&userId=43");
         assertEquals(42L, (long) MyApplication.getApplication().getMyPreference().getInviterId());
     }
 

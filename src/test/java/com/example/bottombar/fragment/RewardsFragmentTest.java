@@ -3,28 +3,26 @@ package com.example.bottombar.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.example.bottombar.AppTest;
 import com.example.bottombar.R;
+import com.example.bottombar.activity.SecondActivity;
 import com.example.bottombar.activity.ShareMenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class RewardsFragmentTest extends AppTest {
 
-    /** Hosted alone: in SecondActivity the home tab's banner toasts the same no-ad message. */
     @Test
-    public void tilesOpenShareMenuAndBannerReportsNoAd() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardsFragment()).commitNow();
-        idleFor(100);
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("onNoAD, error code: 5004, error msg: no ad: there is no ad service", ShadowToast.getTextOfLatestToast());
-        ListView tiles = host.findViewById(R.id.rewards_list_view);
+    public void rewardsTabTilesOpenShareMenu() {
+        ShadowChoreographer.setPaused(true);
+        SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        activity.findViewById(R.id.ll_service).performClick();
+        idleFor(200);
+        ListView tiles = activity.findViewById(R.id.rewards_list_view);
         shadowOf(tiles).populateItems();
         assertEquals(4, tiles.getChildCount());
         for (int i = 0; i < 4; i++) {

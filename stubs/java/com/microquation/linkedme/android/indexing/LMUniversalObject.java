@@ -1,7 +1,8 @@
-// Stand-in for the LinkedME deep-link SDK's LMUniversalObject (not served by any registry): builds a share link locally from the H5 url and the link properties.
+// Stand-in for the LinkedME deep-link SDK's LMUniversalObject (not served by any registry): builds a share link locally, one that opens the app itself.
 package com.microquation.linkedme.android.indexing;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.microquation.linkedme.android.callback.LMLinkCreateListener;
@@ -12,6 +13,9 @@ import java.util.TreeMap;
 
 public class LMUniversalObject {
 
+    /** The application meta-data that names the URI scheme the app's link activity takes. */
+    private static final String SCHEME_META_DATA = "linkedme.scheme";
+
     private String title;
 
     public LMUniversalObject setTitle(String title) {
@@ -20,14 +24,21 @@ public class LMUniversalObject {
     }
 
     /**
-     * No link service exists: the link is the H5 url with the channel, the feature and each control
-     * parameter (in key order) as query parameters, e.g.
-     * https://linkedme.cc/h5/feature?channel=WEIXIN&feature=Share&userId=7. The listener gets
-     * onLinkCreate(url, null) before this returns.
+     * No link service exists: the link is the app's own scheme (the "linkedme.scheme" meta-data)
+     * with the channel, the feature and each control parameter (in key order) as query
+     * parameters, e.g. bottombar://open?channel=WEIXIN&feature=Share&userId=7. Opened on a phone
+     * with the app, it starts the app's link activity, and LinkedME hands it to the handle
+     * activity. The listener gets onLinkCreate(url, null) before this returns.
      */
     public void generateShortUrl(Context context, LinkProperties linkProperties, LMLinkCreateListener listener) {
-        String h5Url = linkProperties.getH5Url() == null ? "" : linkProperties.getH5Url();
-        Uri.Builder builder = Uri.parse(h5Url).buildUpon();
+        String scheme;
+        try {
+            scheme = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString(SCHEME_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Uri.Builder builder = new Uri.Builder().scheme(scheme).authority("open");
         if (linkProperties.getChannel() != null) {
             builder.appendQueryParameter("channel", linkProperties.getChannel());
         }

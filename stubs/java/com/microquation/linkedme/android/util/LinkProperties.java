@@ -59,6 +59,12 @@ public class LinkProperties implements Parcelable {
         return lmNewUser;
     }
 
+    // Set by LinkedME when it hands an opened link on.
+    public LinkProperties setLMNewUser(boolean lmNewUser) {
+        this.lmNewUser = lmNewUser;
+        return this;
+    }
+
     // Read by LMUniversalObject.generateShortUrl.
     public String getChannel() {
         return channel;
@@ -66,10 +72,6 @@ public class LinkProperties implements Parcelable {
 
     public String getFeature() {
         return feature;
-    }
-
-    public String getH5Url() {
-        return h5Url;
     }
 
     // Parcel layout: channel, feature, tags, stage, control params (size, then key/value pairs),
