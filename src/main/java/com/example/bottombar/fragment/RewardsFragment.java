@@ -61,10 +61,10 @@ public class RewardsFragment extends Fragment implements UnifiedBannerADListener
         // One drawable per tile, in display order: 0 邀请好友 and 1 分享朋友圈 open the share menu,
         // 2 每日清理 and 3 兑换商品 have no click action.
         rewards = new ArrayList<>();
-        rewards.add(R.drawable.default_image);
-        rewards.add(R.drawable.default_image);
-        rewards.add(R.drawable.default_image);
-        rewards.add(R.drawable.default_image);
+        rewards.add(R.drawable.rewards_invite);
+        rewards.add(R.drawable.rewards_share);
+        rewards.add(R.drawable.rewards_daily_clean);
+        rewards.add(R.drawable.rewards_exchange);
         rewardsAdapter = new RewardsAdapter(getActivity(), rewards);
         lv_rewards.setAdapter(rewardsAdapter);
 
