@@ -131,10 +131,8 @@ public class RegisterActivity extends AppCompatActivity {
                                                 , new RequestCallback() {
                                                     @Override
                                                     public void onSuccess(Object result) {
-                                                        // With an inviter, this screen moves on only when
-                                                        // the upload succeeds. The inviter id is cleared
-                                                        // only here, so after an upload error it stays
-                                                        // stored.
+                                                        // The inviter id is cleared only here, so after an
+                                                        // upload error it stays stored.
                                                         Intent intent = new Intent(RegisterActivity.this,SecondActivity.class);
                                                         // Same extra as the no-inviter branch, so both paths
                                                         // open SecondActivity the same way.
@@ -154,6 +152,9 @@ public class RegisterActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onError(String error) {
                                                         System.out.println("分享兑换错误");
+                                                        // The user is registered and logged in, so move on as without an inviter.
+                                                        startActivity(new Intent(RegisterActivity.this,SecondActivity.class).putExtra("showIndex",0));
+                                                        finish();
                                                     }
                                                 }, "INVITATION"
                                                 , "", MyApplication.getApplication().getMyPreference().getInviterId()

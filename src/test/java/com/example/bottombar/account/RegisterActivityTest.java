@@ -30,10 +30,8 @@ public class RegisterActivityTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void registersWithFilledInCodeAndReportsInvitation() {
-        MyPreference p = MyApplication.getApplication().getMyPreference();
-        p.saveInviterId(1);
+    private static void registerWithInviter(long inviterId) {
+        MyApplication.getApplication().getMyPreference().saveInviterId(inviterId);
         RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
         type(a, R.id.re_user_name, "13900000001");
         Button getCode = a.findViewById(R.id.getCode);
@@ -46,10 +44,22 @@ public class RegisterActivityTest extends AppTest {
         a.findViewById(R.id.bt_register).performClick();
         waitFor("SecondActivity", a::isFinishing);
         assertEquals(SecondActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
+    public void registersWithFilledInCodeAndReportsInvitation() {
+        MyPreference p = MyApplication.getApplication().getMyPreference();
+        registerWithInviter(1);
         assertEquals(2L, (long) p.getUserId());
         assertEquals("13900000001", p.getUsername());
         assertEquals(0L, (long) p.getInviterId());
         assertEquals("用户0001", MyApplication.getApplication().getDaoSession().getClUserSummaryInfoDao().load(2L).getNickName());
+    }
+
+    @Test
+    public void refusedInvitationStillOpensSecondActivity() {
+        registerWithInviter(99);
+        assertEquals(99L, (long) MyApplication.getApplication().getMyPreference().getInviterId());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class BaseRequestController {
                 // Only the status code is logged, the body may carry tokens
                 System.out.println("onResponse================errno=" + (resultObj == null ? null : resultObj.get("errno")));
 
-                if (resultObj.containsKey("errno")) {
+                if (resultObj != null && resultObj.containsKey("errno")) {
                     int errno = resultObj.getInteger("errno");
                     if (errno == 501) {
                         System.out.println("服务端返回501，需要重新登录!");

@@ -170,7 +170,7 @@ public class CleanRequestController extends BaseRequestController {
 
             @Override
             public void onError(String errorMessage) {
-
+                callback.onError(errorMessage);
             }
 
             @Override

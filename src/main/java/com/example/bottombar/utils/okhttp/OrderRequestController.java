@@ -35,10 +35,14 @@ public class OrderRequestController extends BaseRequestController{
             }
 
             @Override
-            public void onError(String errorMsg) {}
+            public void onError(String errorMsg) {
+                requestCallback.onError(errorMsg);
+            }
 
             @Override
-            public void onLoginInfoUnavailable() {}
+            public void onLoginInfoUnavailable() {
+                requestCallback.onError("登录信息不可用");
+            }
 
             @Override
             public void onRefresh() {}
@@ -56,9 +60,13 @@ public class OrderRequestController extends BaseRequestController{
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
             }
             @Override
-            public void onError(String errorMsg) {}
+            public void onError(String errorMsg) {
+                requestCallback.onError(errorMsg);
+            }
             @Override
-            public void onLoginInfoUnavailable() {}
+            public void onLoginInfoUnavailable() {
+                requestCallback.onError("登录信息不可用");
+            }
             @Override
             public void onRefresh() {}
 
@@ -86,12 +94,12 @@ public class OrderRequestController extends BaseRequestController{
 
             @Override
             public void onError(String errorMsg) {
-
+                requestCallback.onError(errorMsg);
             }
 
             @Override
             public void onLoginInfoUnavailable() {
-
+                requestCallback.onError("登录信息不可用");
             }
 
             @Override

@@ -48,10 +48,14 @@ public class ProductRequestController extends BaseRequestController {
             }
 
             @Override
-            public void onError(String errorMsg) {}
+            public void onError(String errorMsg) {
+                requestCallback.onError(errorMsg);
+            }
 
             @Override
-            public void onLoginInfoUnavailable() {}
+            public void onLoginInfoUnavailable() {
+                requestCallback.onError("登录信息不可用");
+            }
 
             @Override
             public void onRefresh() {}

@@ -25,12 +25,12 @@ public class UserInfoRequestController extends BaseRequestController {
             }
             @Override
             public void onError(String errorMsg) {
-
+                requestCallback.onError(errorMsg);
             }
 
             @Override
             public void onLoginInfoUnavailable() {
-
+                requestCallback.onError("登录信息不可用");
             }
 
             @Override
@@ -55,12 +55,12 @@ public class UserInfoRequestController extends BaseRequestController {
 
             @Override
             public void onError(String errorMsg) {
-
+                requestCallback.onError(errorMsg);
             }
 
             @Override
             public void onLoginInfoUnavailable() {
-
+                requestCallback.onError("登录信息不可用");
             }
 
             @Override
@@ -99,12 +99,12 @@ public class UserInfoRequestController extends BaseRequestController {
 
             @Override
             public void onError(String errorMsg) {
-
+                requestCallback.onError(errorMsg);
             }
 
             @Override
             public void onLoginInfoUnavailable() {
-
+                requestCallback.onError("登录信息不可用");
             }
 
             @Override
