@@ -6,12 +6,22 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -26,12 +36,19 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stands in for the app's backend (www.api-server.example, www.mall.example, www.shop.example, all port 8080;
  * the hosts file in stubs/ maps them to 127.0.0.1). It answers the calls of utils/okhttp on state it keeps,
- * seeded from seed.json, and serves the pictures that data names under /images/.
+ * seeded from seed.json, and serves the pictures that data names under /images/. Port 8080 takes HTTPS (the API
+ * calls; over plain HTTP they are refused) and plain HTTP (the pictures) alike; its certificate is the self-signed tls.p12 beside seed.json, made with
+ * keytool -genkeypair -alias server -keyalg RSA -validity 36500 -dname CN=www.api-server.example
+ * -ext SAN=dns:www.api-server.example,dns:www.mall.example,dns:www.shop.example -storetype PKCS12
+ * -keystore tls.p12 -storepass stubs-server.
  * Answers are {"errno":0,"data":...} or {"errno":N,"errmsg":"..."}; 501 means a stale or unknown X-Litemall-Token.
  */
 public final class Server {
@@ -50,6 +67,8 @@ public final class Server {
     private static Server instance;
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket front;
     private final Thread keeper;
     private final Random random = new Random();
 
@@ -74,20 +93,31 @@ public final class Server {
 
     public static void main(String[] args) throws InterruptedException {
         Server server = start();
-        System.out.println("Replacement backend listening on http://127.0.0.1:" + PORT);
+        System.out.println("Replacement backend listening on 127.0.0.1:" + PORT + " (HTTPS and HTTP)");
         server.keeper.join();
     }
 
     private Server() throws IOException {
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        front = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", this::handle);
+            server.start();
+        }
+        daemon(this::accept);
         keeper = new Thread(() -> {
             try {
                 new CountDownLatch(1).await();
             } catch (InterruptedException stopRequested) {
+                try {
+                    front.close();
+                } catch (IOException ignored) {
+                }
                 http.stop(0);
+                https.stop(0);
             }
         }, KEEPER);
         keeper.setDaemon(true);
@@ -138,6 +168,7 @@ public final class Server {
             }
             JSONObject answer;
             try {
+                if (!(ex instanceof HttpsExchange)) throw new Refused(403, "接口只收 HTTPS 请求");
                 answer = new JSONObject().fluentPut("errno", 0).fluentPut("data", route(new Call(ex)));
             } catch (Refused r) {
                 answer = new JSONObject().fluentPut("errno", r.errno).fluentPut("errmsg", r.getMessage());
@@ -503,6 +534,59 @@ public final class Server {
     }
 
     // ------------------------------------------------------------------ plumbing
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "stubs-server".toCharArray();
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(new ByteArrayInputStream(resource("tls.p12")), password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Hands each connection on port 8080 to the HTTPS server when it opens with a TLS handshake record (0x16), else to the plain one. */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> relay(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (client) {
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+            int first = in.read();
+            if (first < 0) return;
+            in.unread(first);
+            try (Socket server = new Socket(InetAddress.getByName("127.0.0.1"), (first == 0x16 ? https : http).getAddress().getPort())) {
+                daemon(() -> {
+                    try {
+                        in.transferTo(server.getOutputStream());
+                        server.shutdownOutput();
+                    } catch (IOException closed) {
+                    }
+                });
+                server.getInputStream().transferTo(client.getOutputStream());
+            }
+        } catch (IOException closed) {
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread t = new Thread(work, "stubs.server.relay");
+        t.setDaemon(true);
+        t.start();
+    }
 
     private static void picture(HttpExchange ex, String name) throws IOException {
         byte[] png = name.matches("[\\w.-]+\\.png") ? resourceOrNull("images/" + name) : null;

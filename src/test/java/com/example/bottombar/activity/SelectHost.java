@@ -79,7 +79,7 @@ public abstract class SelectHost extends ScanHost {
 
     /** Uploads one clean of today for the seed user, as another device of the user would. */
     public static void uploadDay(long cache, long all) throws IOException {
-        OkHttpClient http = new OkHttpClient();
+        OkHttpClient http = new BaseRequestController().getOkHttpClient();
         MediaType json = MediaType.parse("application/json");
         String login = http.newCall(new Request.Builder().url(BaseRequestController.host + "/wx/auth/login")
                 .post(RequestBody.create(json, "{\"username\":\"13800000000\",\"password\":\"123456\"}")).build())

@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class BaseRequestController {
-    public static final String host = "http://www.api-server.example:8080";
+    public static final String host = "https://www.api-server.example:8080";
 
 
     public OkHttpClient getOkHttpClient() {

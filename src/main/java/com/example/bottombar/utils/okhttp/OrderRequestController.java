@@ -29,7 +29,7 @@ public class OrderRequestController extends BaseRequestController{
                 System.out.println("jsonObject==========="+ JSONObject.toJSONString(jsonObject));
                 RequestBody body =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(jsonObject));
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/product/order/submit")
+                        .url("https://www.mall.example:8080/product/order/submit")
                         .addHeader("X-Litemall-Token",token).post(body);
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
             }
@@ -55,7 +55,7 @@ public class OrderRequestController extends BaseRequestController{
             @Override
             public void onSuccess(final String token) {
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/wx/order/list")
+                        .url("https://www.mall.example:8080/wx/order/list")
                         .addHeader("X-Litemall-Token",token).get();
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
             }
@@ -86,7 +86,7 @@ public class OrderRequestController extends BaseRequestController{
                 System.out.println("jsonObject==========="+ JSONObject.toJSONString(jsonObject));
                 RequestBody body =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(jsonObject));
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/wx/order/confirm")
+                        .url("https://www.mall.example:8080/wx/order/confirm")
                         .addHeader("X-Litemall-Token",token).post(body);
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
 

@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 
 public class ProductRequestController extends BaseRequestController {
     public void findProducts(Handler handler, Context context, int page, int size, final RequestCallback requestCallback){
-            String path = "http://www.mall.example:8080/wx/goods/list?isHot=true&page=" + page + "&size=" + size
+            String path = "https://www.mall.example:8080/wx/goods/list?isHot=true&page=" + page + "&size=" + size
                         + "&order=desc&sort=add_time&categoryId=0";
             Request.Builder requestBuilder = new Request.Builder()
                     .url(path).get();
@@ -22,7 +22,7 @@ public class ProductRequestController extends BaseRequestController {
     }
 
     public void getProductDetail(Handler handler, Context context, int id, final RequestCallback requestCallback){
-        String path = "http://www.mall.example:8080/wx/goods/detail?id=" + id;
+        String path = "https://www.mall.example:8080/wx/goods/detail?id=" + id;
         Request.Builder requestBuilder = new Request.Builder()
                 .url(path).get();
         processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
@@ -42,7 +42,7 @@ public class ProductRequestController extends BaseRequestController {
                 RequestBody body =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(jsonObject));
 
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/product/order/checkExchange")
+                        .url("https://www.mall.example:8080/product/order/checkExchange")
                         .addHeader("X-Litemall-Token",token).post(body);
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
             }

@@ -28,7 +28,7 @@ public class SmsRequestController extends BaseRequestController {
         jsonObject.put("type",smsType.getType());
         RequestBody body =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(jsonObject));
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://www.mall.example:8080/wx/auth/regCaptcha").post(body);
+                .url("https://www.mall.example:8080/wx/auth/regCaptcha").post(body);
         processRequest(handler, context, requestBuilder, new RequestCallback() {
             @Override
             public void networkUnavailable() {

@@ -19,7 +19,7 @@ public class UserInfoRequestController extends BaseRequestController {
             @Override
             public void onSuccess(final String token) {
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/user/info/list")
+                        .url("https://www.mall.example:8080/user/info/list")
                         .addHeader("X-Litemall-Token",token).get();
                 processRequest(handler, context, requestBuilder, requestCallback, null);
             }
@@ -48,7 +48,7 @@ public class UserInfoRequestController extends BaseRequestController {
             @Override
             public void onSuccess(final String token) {
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/wx/address/list")
+                        .url("https://www.mall.example:8080/wx/address/list")
                         .addHeader("X-Litemall-Token",token).get();
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
             }
@@ -91,7 +91,7 @@ public class UserInfoRequestController extends BaseRequestController {
 
                 RequestBody body =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(jsonObject));
                 Request.Builder requestBuilder = new Request.Builder()
-                        .url("http://www.mall.example:8080/wx/address/save")
+                        .url("https://www.mall.example:8080/wx/address/save")
                         .addHeader("X-Litemall-Token",token).post(body);
                 processRequest(handler, context, requestBuilder, requestCallback, RequestController.getProgressDialog(handler, context));
 
