@@ -127,6 +127,11 @@ public final class Server {
         return code;
     }
 
+    /** Ships an order (201 becomes 301), as the shop's staff do; the app has no call for it. */
+    public synchronized void ship(long orderId) {
+        find(orders, orderId).put("orderStatus", 301);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -309,7 +314,7 @@ public final class Server {
         return "total" + Character.toUpperCase(size.charAt(0)) + size.substring(1);
     }
 
-    /** INVITATION: userId is the inviter, the caller the new user; the inviter gets the invitation and its reward. Else a share rewards the caller. */
+    /** INVITATION: userId is the inviter, the caller the new user; the inviter gets the invitation and its reward. Else a share (to a platform) rewards the caller. */
     private JSONObject shareInfo(JSONObject u, JSONObject j) {
         if ("INVITATION".equals(text(j, "shareType"))) {
             JSONObject inviter = find(users, num(j, "userId"));
@@ -320,6 +325,7 @@ public final class Server {
             add(inviter, "totalInvitation", 1);
             inviter.put("totalQ", inviter.getDoubleValue("totalQ") + reward("INVITATION"));
         } else {
+            text(j, "platform"); // a share names its platform
             u.put("totalQ", u.getDoubleValue("totalQ") + reward("SHARE"));
         }
         return new JSONObject().fluentPut("userInfo", userInfo(u));

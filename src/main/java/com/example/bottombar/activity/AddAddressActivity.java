@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.bottombar.MyApplication;
 import com.example.bottombar.R;
 import com.example.bottombar.utils.StatusBarUtil;
 import com.example.bottombar.utils.okhttp.RequestCallback;
@@ -127,7 +128,7 @@ public class AddAddressActivity extends AppCompatActivity {
 
                                    @Override
                                    public void onError(String msg) {
-                                       // TODO 网络请求出错
+                                       MyApplication.getApplication().showToastMessage("保存地址失败,请稍后重试!");
                                    }
 
                                    @Override

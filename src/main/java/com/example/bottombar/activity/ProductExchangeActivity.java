@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.bottombar.MyApplication;
 import com.example.bottombar.R;
 import com.example.bottombar.data.LocalDataCenter;
 import com.example.bottombar.utils.StatusBarUtil;
@@ -102,7 +103,7 @@ public class ProductExchangeActivity extends AppCompatActivity {
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher).build();
-        if(defultImgPath.startsWith("http://")){
+        if(defultImgPath.startsWith("http://") || defultImgPath.startsWith("https://")){
             x.image().bind(ex_product_img,defultImgPath,imageOptions);
         }else if(defultImgPath.startsWith("/")){
             x.image().bind(ex_product_img,"http://www.shop.example:8080"+defultImgPath,imageOptions);
@@ -121,9 +122,8 @@ public class ProductExchangeActivity extends AppCompatActivity {
         ex_product_name.setText(product_name_str);
         ex_coins.setText(product_price_str + "清理币");
         my_coins_count.setText(myCoinsCountShow + "清理币");
-        // The comparison is strictly greater, so a balance equal to the price counts as not
-        // enough. The click handler repeats the same test.
-        if(myCoinsCount > product_price_str){
+        // A balance equal to the price is enough. The click handler repeats the same test.
+        if(myCoinsCount >= product_price_str){
             ex_hint.setText("将抵扣"+product_price_str+"清理币，是否兑换");
             exchange_btn.setText("确定兑换");
         }else{
@@ -145,7 +145,7 @@ public class ProductExchangeActivity extends AppCompatActivity {
                         boolean check = result.getBoolean("check");
                         if (check) {
                             //判断清理币的多少,若多则跳转到收货地址界面,少则跳转到邀请好友界面
-                            if(myCoinsCount>product_price_str){
+                            if(myCoinsCount>=product_price_str){
                                 //携带数据跳转到收货地址界面
                                 Intent shippingAddressIntent = new Intent(ProductExchangeActivity.this, ShippingAddress.class);
                                 shippingAddressIntent.putExtra("goodsId",goodsId);//某个商品的唯一id
@@ -172,7 +172,7 @@ public class ProductExchangeActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(String s) {
-
+                        MyApplication.getApplication().showToastMessage("兑换失败,请稍后重试!");
                     }
 
                     @Override

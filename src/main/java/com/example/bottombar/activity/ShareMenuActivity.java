@@ -32,10 +32,10 @@ public class ShareMenuActivity extends Activity{
     private TextView cancel_btn;
     private ImageView qq_zone,weibo,weixin_py,weixin_friend;
     private Handler mHandler;
-    private String PLATFORM_QQ;
-    private String PLATFORM_WEIBO;
-    private String PLATFORM_PENGYOU;
-    private String PLATFORM_WEIXIN;
+    private String PLATFORM_QQ = "QQ";
+    private String PLATFORM_WEIBO = "WEIBO";
+    private String PLATFORM_PENGYOU = "PENGYOU";
+    private String PLATFORM_WEIXIN = "WEIXIN";
     private String sharePlatform;
     /**
      * Only a successful share does anything. Error and cancel leave the menu open with no

@@ -163,7 +163,8 @@ public class ShippingAddress extends AppCompatActivity {
 
     public void initHandler() {
         // Created in onCreate, so this handler runs on the main thread. Each update builds a new
-        // adapter over mDatas.
+        // adapter over mDatas, with no row selected, so an address is picked again from the new
+        // list.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -171,6 +172,9 @@ public class ShippingAddress extends AppCompatActivity {
                 if (msg.what == HANDLER_UPDATE_ADDRESS) {
                     AddressListAdapter adapter = new AddressListAdapter(ShippingAddress.this, mDatas);
                     ve_address.setAdapter(adapter);
+                    selectedAddressView = null;
+                    selectedAddressPosition = -1;
+                    submitOrderBtn.setEnabled(false);
                 }
             }
         };

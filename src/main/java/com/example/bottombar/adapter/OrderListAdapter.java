@@ -85,19 +85,20 @@ public class OrderListAdapter extends BaseAdapter {
         if (mDatas.get(position).getInteger("orderStatus")==301){
             holder.confirmButton=(Button)convertView.findViewById(R.id.confirm_order);
             holder.confirmButton.setVisibility(View.VISIBLE);
+            // The row keeps its order, not its position: the list may shift before a tap or an
+            // answer comes (another confirm, or a reload).
+            final JSONObject order = mDatas.get(position);
             holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    System.out.println("确认收货订单:"+mDatas.get(position));
+                    System.out.println("确认收货订单:"+order);
                 // The order must carry an "id", since it is unboxed into an int here.
-                int id = mDatas.get(position).getInteger("id");
+                int id = order.getInteger("id");
                     RequestController.getOrderRequestController().confirmOrder(mHandler, mContext, id, new RequestCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             System.out.println("订单确认成功");
-                            // position is the one captured when this row was bound. The removal
-                            // assumes the list has not shifted since then.
-                            mDatas.remove(position);
+                            mDatas.remove(order);
                             // notifyDataSetChanged is queued on mHandler so it runs on that
                             // handler's thread, not in the callback.
                             mHandler.postDelayed(new Runnable() {

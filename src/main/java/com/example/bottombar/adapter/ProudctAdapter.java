@@ -88,9 +88,10 @@ public class ProudctAdapter extends BaseAdapter {
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)//ImageView的ScaleType属性
                 .setLoadingDrawableId(R.drawable.default_image)
                 .setFailureDrawableId(R.drawable.default_image).build();
-        // Absolute http URLs are used as they are. Relative paths get the shop host in front, with
-        // a slash added only when the path lacks one, so "a.jpg" and "/a.jpg" give the same URL.
-        if (picUrl.startsWith("http://")) {
+        // Absolute http and https URLs are used as they are. Relative paths get the shop host in
+        // front, with a slash added only when the path lacks one, so "a.jpg" and "/a.jpg" give the
+        // same URL.
+        if (picUrl.startsWith("http://") || picUrl.startsWith("https://")) {
             x.image().bind(holder.imageView, picUrl, imageOptions);
         } else {
             if (picUrl.startsWith("/")) {

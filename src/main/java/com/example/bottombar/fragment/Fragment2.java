@@ -351,7 +351,8 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         //初始化
         getBanner().loadAD();
         // The first page loads with productPage still at its initial 1, so the page-1 clearing in
-        // initData runs.
+        // initData runs. Like any page load it holds off a pull-to-refresh until it is answered.
+        isLoading = true;
         initData(1);
 
         return layout;
@@ -472,12 +473,14 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
         // Resetting productPage to 1 makes initData clear the old list before the first page comes
-        // back.
+        // back. While a page is loading the refresh is not started and its indicator is closed.
         if (!isLoading) {
             isLoading = true;
             showLoadingDialog();
             productPage = 1;
             initData(productPage);
+        } else {
+            stopRefreshing(0);
         }
 
     }
@@ -599,6 +602,8 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
             @Override
             public void networkUnavailable() {
                 System.out.println("网络不可用");
+                // A failed next page is asked for again on the next load-more click.
+                if (page > 1) productPage = page - 1;
                 stopAni(page, start);
             }
 
@@ -645,6 +650,7 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
             @Override
             public void onError(String error) {
                 System.out.println("请求商品列表---失败:" + error);
+                if (page > 1) productPage = page - 1;
                 stopAni(page, start);
             }
         });
@@ -677,6 +683,14 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         super.onResume();
 
         setCleanSizeView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner and the runnables still posted (animation loop, banner reload) go with the view.
+        handler.removeCallbacksAndMessages(null);
+        bv.destroy();
+        super.onDestroyView();
     }
 
 

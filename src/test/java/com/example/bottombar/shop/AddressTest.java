@@ -1,11 +1,13 @@
 package com.example.bottombar.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +32,8 @@ public class AddressTest extends ShopTest {
         ActivityController<ShippingAddress> list = Robolectric.buildActivity(ShippingAddress.class).setup();
         ListView addresses = list.get().findViewById(R.id.shipping_address_list);
         await("addresses", () -> addresses.getAdapter() != null);
+        layout(list.get());
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
         list.get().findViewById(R.id.add_address_btn).performClick();
         AddAddressActivity form = start(AddAddressActivity.class, nextStarted());
         list.pause().stop();
@@ -48,8 +52,11 @@ public class AddressTest extends ShopTest {
 
         form.findViewById(R.id.re_address_btn).performClick();
         await("form closed", form::isFinishing);
+        ListAdapter old = addresses.getAdapter();
         list.restart().start().resume();
-        await("list reloaded", () -> addresses.getAdapter().getCount() == 2);
+        await("list reloaded", () -> addresses.getAdapter() != old && addresses.getAdapter().getCount() == 2);
+        // the new list has no row selected, so no order goes to an address picked on the old one
+        assertFalse(list.get().findViewById(R.id.btn_submitOrder).isEnabled());
         layout(list.get());
         assertEquals("李四", text(addresses.getChildAt(1), R.id.address_username));
         assertEquals("科技园2号", text(addresses.getChildAt(1), R.id.address_info));

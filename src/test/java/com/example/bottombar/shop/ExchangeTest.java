@@ -57,6 +57,8 @@ public class ExchangeTest extends ShopTest {
         assertTrue(address.isFinishing());
         success.findViewById(R.id.back_merchants).performClick();
         await("product flow closed", () -> detail[0].isFinishing() && exchange.isFinishing() && success.isFinishing());
+        // goods 5 costs all 80 coins left: enough
+        assertEquals("将抵扣80.0清理币，是否兑换", text(exchangeScreen(5, detail), R.id.ex_hint));
 
         // the same goods a second time: the server check refuses, no screen opens
         exchangeScreen(10, detail).findViewById(R.id.exchange_btn).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.pedant.SweetAlert.R.id;
+import stubs.server.Server;
 
 public class HomeTabTest extends ShopTest {
 
@@ -92,6 +93,37 @@ public class HomeTabTest extends ShopTest {
         assertEquals("0B", text(a, R.id.txt_status));
         a.findViewById(R.id.circle_ll).performClick();
         assertEquals("清理量为0,无法兑换清理币!\n扫描一下手机再来兑换吧!", dialog(id.content_text));
+    }
+
+    @Test
+    public void endsARefreshPulledWhileAPageLoadsAndLoadsAFailedPageAgain() throws Exception {
+        SecondActivity a;
+        BGARefreshLayout refresh;
+        synchronized (server) { // the backend answers the first page only after the pull
+            a = homeTab();
+            refresh = a.findViewById(R.id.rl_modulename_refresh);
+            refresh.beginRefreshing();
+        }
+        GridView grid = a.findViewById(R.id.gridView);
+        await("goods", () -> grid.getAdapter().getCount() > 0);
+        Thread.sleep(1000);
+        idleFor(2000);
+        assertEquals(2 + 8 + 2, grid.getAdapter().getCount());
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+        layout(a);
+        View more = a.findViewById(R.id.loadMore);
+        server.stop(); // load more with the backend out of reach
+        more.performClick();
+        Thread.sleep(1000);
+        idleFor(2000);
+        server = Server.start();
+        synchronized (server) { // the backend answers page 2 only after the pull
+            more.performClick();
+            refresh.beginRefreshing();
+        }
+        await("page 2", () -> grid.getAdapter().getCount() == 2 + 10 + 2);
+        idleFor(2000);
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
     }
 
     @Test

@@ -65,4 +65,20 @@ public class OrderTest extends ShopTest {
         settle(() -> unReceive.getCount() == 0 && all.getChildCount() == 2 && row(all, 1).contains("已收货"));
         assertEquals("手机支架 已收货 20250301000001 30清理币", row(all, 1));
     }
+
+    @Test
+    public void confirmsTwoShippedOrdersTappedOneAfterTheOther() throws Exception {
+        login();
+        server.ship(orderGoods10().getLongValue("orderId"));
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.order_info_viewpage);
+        settle(() -> pager.getChildCount() > 1 && page(pager, 1).getChildCount() == 2);
+        ListView list = page(pager, 1);
+        // both taps before the rows are bound again: the looper stands still, the answers come on OkHttp threads
+        list.getChildAt(0).findViewById(R.id.confirm_order).performClick();
+        for (int i = 0; list.getAdapter().getCount() != 1 && i < 100; i++) Thread.sleep(100);
+        list.getChildAt(1).findViewById(R.id.confirm_order).performClick();
+        for (int i = 0; list.getAdapter().getCount() != 0 && i < 100; i++) Thread.sleep(100);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }
