@@ -82,7 +82,7 @@ public class CleaningActivity extends AppCompatActivity {
     private void initDate() {
         appIcons = new ArrayList<>();
         if (MyApplication.getApplication().getCleanAppAdapter() != null) {
-            List<CleanAppInfo> appInfos = MyApplication.getApplication().getCleanAppAdapter().getmDatas();
+            List<CleanAppInfo> appInfos = new ArrayList<>(MyApplication.getApplication().getCleanAppAdapter().getmDatas());
             appInfos.addAll(MyApplication.getApplication().getCleanOtherAdapter().getmDatas());
             for (CleanAppInfo appInfo : appInfos) {
                 // Only apps with something selected contribute an icon to the animation.
@@ -102,14 +102,24 @@ public class CleaningActivity extends AppCompatActivity {
         final Callable<AppCleanSize> callable1 = new Callable<AppCleanSize>() {
             @Override
             public AppCleanSize call() throws Exception {
-                AppCleanSize cleanSize = (AppCleanSize) MyApplication.getApplication().getCleanAppAdapter().onKeyClean();
+                AppCleanSize cleanSize = new AppCleanSize();
+                try {
+                    cleanSize = (AppCleanSize) MyApplication.getApplication().getCleanAppAdapter().onKeyClean();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return cleanSize;
             }
         };
         final Callable<OtherCleanSize> callable2 = new Callable<OtherCleanSize>() {
             @Override
             public OtherCleanSize call() throws Exception {
-                OtherCleanSize cleanSize = (OtherCleanSize) MyApplication.getApplication().getCleanOtherAdapter().onKeyClean();
+                OtherCleanSize cleanSize = new OtherCleanSize();
+                try {
+                    cleanSize = (OtherCleanSize) MyApplication.getApplication().getCleanOtherAdapter().onKeyClean();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return cleanSize;
             }
         };
@@ -120,8 +130,9 @@ public class CleaningActivity extends AppCompatActivity {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
-                // FutureTask.run catches whatever the callable throws, so a failing first pass
-                // still lets the second one run. The failure only comes back later, through get().
+                // Each pass catches its own failure and returns an empty size, so a failing pass
+                // still lets the other run and the clean is still recorded; the recorded sizes
+                // come from the intent extras.
                 appCleanSizeFutureTask.run();
                 otherCleanSizeFutureTask.run();
                 long endTime = System.currentTimeMillis();
@@ -129,8 +140,7 @@ public class CleaningActivity extends AppCompatActivity {
                     final OtherCleanSize otherCleanSize = otherCleanSizeFutureTask.get();
                     System.out.println("otherCleanSize===========" + otherCleanSize);
                     // When the app adapter is null, its task could only have failed. An empty
-                    // AppCleanSize is used instead of calling get(), which would throw
-                    // ExecutionException.
+                    // AppCleanSize is used instead of calling get().
                     final AppCleanSize appCleanSize = MyApplication.getApplication().getCleanAppAdapter() != null
                             ? appCleanSizeFutureTask.get() : new AppCleanSize();
                     System.out.println("appCleanSize===========" + appCleanSize);

@@ -44,6 +44,8 @@ public class LaunchActivity extends AppCompatActivity {
 
     private boolean started = false;
 
+    private boolean asked = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,6 +71,8 @@ public class LaunchActivity extends AppCompatActivity {
         timeView_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap within the half second would open MainActivity twice.
+                if (skip) return;
                 skip = true;
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -108,13 +112,27 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // The permission dialog only pauses this screen; back from another one, such as the
+        // settings, the permissions are asked again.
+        asked = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initPermission();
+        // Asked once per start: the permission dialog closing resumes this screen, and asking
+        // again there would bring the dialog back after every denial.
+        if (!asked) {
+            asked = true;
+            initPermission();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown and a pending skip must not open MainActivity once the user has left.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -482,6 +482,12 @@ public class MainActivity extends AppCompatActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalDataCenter.getInstance().removeSummaryHandler(handler);
+		super.onDestroy();
+	}
+
 	/**
 	 * Posts itself again every second while either scan runs, adding two dots for each of the
 	 * values 0 to 3 (eight per tick). It stops once both flags are true.

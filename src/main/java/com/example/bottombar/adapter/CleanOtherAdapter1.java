@@ -10,8 +10,11 @@ import com.example.bottombar.MyApplication;
 import com.example.bottombar.activity.OtherSelectActivity;
 import com.example.bottombar.domain.OtherCleanSize;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Adapter for the four "other" groups. Its rows are the shared CleanFutureTask objects, so
@@ -44,10 +47,10 @@ public class CleanOtherAdapter1 extends CleanBaseAdapter {
             public void run() {
                 super.run();
                 try {
-                    // This first get() only waits. The get() on the next line returns the same
+                    // This first call only waits. The call on the next line returns the same
                     // cached list.
-                    CleanFutureTask.memTask.get();
-                    CleanFutureTask.memoryData.addItem(CleanFutureTask.memTask.get());
+                    resultOf(CleanFutureTask.memTask);
+                    CleanFutureTask.memoryData.addItem(resultOf(CleanFutureTask.memTask));
                     CleanFutureTask.memoryData.setLoaded(true);
                     CleanFutureTask.memoryData.setStopProgress(true);
                     // Every call of startLoadData appends the items and adds the group sizes to
@@ -58,38 +61,48 @@ public class CleanOtherAdapter1 extends CleanBaseAdapter {
                     handler.sendEmptyMessage(Integer.MAX_VALUE);
 
 
-                    CleanFutureTask.packageData.addItem(CleanFutureTask.apkFileTask.get());
+                    CleanFutureTask.packageData.addItem(resultOf(CleanFutureTask.apkFileTask));
                     CleanFutureTask.packageData.setLoaded(true);
                     CleanFutureTask.packageData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.packageData.getAllSize());
                     handler.sendEmptyMessage(Integer.MAX_VALUE);
 
 
-                    CleanFutureTask.uninstallRemainData.addItem(CleanFutureTask.remainTask.get());
+                    CleanFutureTask.uninstallRemainData.addItem(resultOf(CleanFutureTask.remainTask));
                     CleanFutureTask.uninstallRemainData.setLoaded(true);
                     CleanFutureTask.uninstallRemainData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.uninstallRemainData.getAllSize());
                     handler.sendEmptyMessage(Integer.MAX_VALUE);
 
-                    CleanFutureTask.systemCacheData.addItem(CleanFutureTask.cacheTask.get());
+                    CleanFutureTask.systemCacheData.addItem(resultOf(CleanFutureTask.cacheTask));
                     CleanFutureTask.systemCacheData.setLoaded(true);
                     CleanFutureTask.systemCacheData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.systemCacheData.getAllSize());
                     handler.sendEmptyMessage(Integer.MAX_VALUE);
 
-                    // MAX_VALUE - 1 means all four groups are done. It is sent only if no get()
-                    // threw.
+                    // MAX_VALUE - 1 means all four groups are done. It is not sent after a stop,
+                    // which cancels the tasks.
                     handler.sendEmptyMessage(Integer.MAX_VALUE - 1);
 
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch(CancellationException e){
                     e.printStackTrace();
                 }
             }
         }.start();
+    }
+
+    /**
+     * A scan that failed gives an empty group, so the groups after it still load.
+     */
+    private static List<CleanAppItemInfo> resultOf(FutureTask<List<CleanAppItemInfo>> task) throws InterruptedException {
+        try {
+            return task.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
     }
 
 

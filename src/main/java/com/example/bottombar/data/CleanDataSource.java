@@ -47,7 +47,7 @@ public class CleanDataSource {
         todoTask.remove(task);
     }
 	
-    boolean isStop = false;	
+    volatile boolean isStop = false;	
     public void stop() {
         isStop = true;
     }	
@@ -66,10 +66,10 @@ public class CleanDataSource {
                 // 微信、QQ、TIM 排在前面
                 boolean o1First = o1.getPkgName().equals("com.tencent.mm") || o1.getPkgName().equals("com.tencent.mobileqq") || o1.getPkgName().equals("com.tencent.tim");
                 if(o2.getPkgName().equals("com.tencent.mm") || o2.getPkgName().equals("com.tencent.mobileqq") || o2.getPkgName().equals("com.tencent.tim")){
-                    return o1First ? 0 : -1;
+                    return o1First ? 0 : 1;
                 }
                 if(o1First){
-                    return 1;
+                    return -1;
                 }
                 return 0;
             }

@@ -23,8 +23,10 @@ import com.example.bottombar.utils.okhttp.RequestController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang.time.DateUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -131,10 +133,17 @@ public class LocalDataCenter {
         return userSummaryInfo;
     }
 
-    private List<Handler> summaryHandlers = new ArrayList<>();
+    // Copy on write: screens add and remove their handlers on the main thread while a request
+    // thread sends the summary.
+    private List<Handler> summaryHandlers = new CopyOnWriteArrayList<>();
 
     public void addSummaryHandler(Handler handler){
     	summaryHandlers.add(handler);
+	}
+
+    // Every registration of the handler goes; a screen calls this when it is destroyed.
+    public void removeSummaryHandler(Handler handler){
+    	summaryHandlers.removeAll(Collections.singleton(handler));
 	}
 
     private void notifyUpdateUserSummary(ClUserSummaryInfo userSummaryInfo){

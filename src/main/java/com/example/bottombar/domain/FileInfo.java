@@ -29,9 +29,9 @@ public class FileInfo {
     public long oneKeyClean(Context context) {
         long ret= 0L;
          if(file!=null){
-             // The size is read before deletion because a deleted file reports length 0.
-             ret = getSize();
              if(isSelected() && file.exists()){
+                 // The size is read before deletion because a deleted file reports length 0.
+                 ret = getSize();
                  boolean result = FileUtilBak.delFile(context,file.getAbsolutePath());
                  // With file now null, a later call skips the null check's body and returns 0, so
                  // the same bytes are not counted twice.

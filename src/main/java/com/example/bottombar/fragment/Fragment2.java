@@ -679,6 +679,12 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         setCleanSizeView();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalDataCenter.getInstance().removeSummaryHandler(handler);
+        super.onDestroyView();
+    }
+
 
     /**
      * 广告加载失败

@@ -123,6 +123,12 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         refreshUserInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalDataCenter.getInstance().removeSummaryHandler(handler);
+        super.onDestroyView();
+    }
+
     /**
      * Logged in means a username is stored, the same test LocalDataCenter.getUserInfo makes.
      */

@@ -284,7 +284,7 @@ public class FileScanUtils {
         String where =MediaStore.Images.Media.DATA + " like ?";
         // The LIKE pattern path% is a prefix match, so it also removes rows whose path merely
         // begins with this path.
-        int count=context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,where,new String[]{path + "%"});
+        int count=context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),where,new String[]{path + "%"});
         if (count>0)
             System.out.println("数据库更新成功，删除apk："+path);
 

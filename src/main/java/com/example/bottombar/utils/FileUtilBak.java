@@ -124,9 +124,11 @@ public class FileUtilBak {
                 if (files[i].isFile()) {
                     flag = delFile(context,files[i].getAbsolutePath());
                 } else if (files[i].isDirectory()) {
-                    // Empty or unlistable subdirectories are skipped and left on disk. While they
-                    // remain, the final delete of this directory fails.
+                    // Empty or unlistable subdirectories are not descended into, only deleted. An
+                    // unlistable one that still holds files stays, and the final delete of this
+                    // directory fails.
                     if (files[i].listFiles() == null||files[i].listFiles().length==0) {
+                        flag = files[i].delete();
                         continue;
                     }
                     flag = deleteDirectory(context,files[i].getAbsolutePath());

@@ -2,18 +2,22 @@ package com.example.bottombar.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.example.bottombar.MyApplication;
 import com.example.bottombar.R;
 import com.example.bottombar.utils.greendao.GreenDaoHelper;
+import com.example.bottombar.utils.greendao.entity.AppInfo;
 import com.example.bottombar.utils.greendao.entity.ClCleanQRule;
 import com.example.bottombar.utils.greendao.entity.ClCleanScanRule;
 import com.example.bottombar.utils.greendao.entity.ClUpdateInfo;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,7 @@ public class MainActivityTest extends ScanHost {
     @Test
     public void scanFillsGroupsAndAppsThenSyncsRules() throws Exception {
         prepareHost();
+        new File(Environment.getExternalStorageDirectory(), "/netease/cloudmusic/Cache").mkdirs();   // an app with an empty rule folder: scanned, not listed
         MainActivity main = openMain();
         TextView button = main.findViewById(R.id.btn_scan_text);
         assertEquals("停止扫描", button.getText().toString());
@@ -41,6 +46,9 @@ public class MainActivityTest extends ScanHost {
         rows.clear();
         for (int i = 0; i < groups(main, APPS); i++) rows.add(describe(row(main, APPS, i)));
         assertEquals("[QQ 7.00 kB / 18.00 kB part, 微信 3.00 kB / 8.00 kB part]", rows.toString());
+        List<String> scanned = new ArrayList<>();   // the apps in the order they were scanned: WeChat and QQ first
+        for (AppInfo app : MyApplication.getApplication().getDaoSession().getAppInfoDao().loadAll()) scanned.add(app.getPackageName());
+        assertEquals("[com.tencent.mm, com.tencent.mobileqq, com.netease.cloudmusic]", scanned.toString());
         ExpandableListView lv = main.findViewById(APPS);
         View cautious = lv.getExpandableListAdapter().getChildView(0, 1, true, null, lv);
         assertEquals("谨慎清理 0 B / 11.00 kB", text(cautious, R.id.cl_other_child_name) + " " + text(cautious, R.id.cl_other_child_summary));

@@ -56,5 +56,6 @@ public class CleanAppInfoTest extends AppTest {
         app.setSelectedStatus(SelectedStatus.SELECTED_NULL);
         assertEquals(0, app.getSelectedSize());
         assertFalse(app.isCautiousAllSelected());
+        assertEquals(0, cautious.getDirs().get(0).getChilds().get(0).oneKeyClean(MyApplication.getApplication()));   // unselected: frees nothing
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.example.bottombar.AppTest;
 import com.example.bottombar.MyApplication;
+import com.example.bottombar.R;
+import com.example.bottombar.activity.SecondActivity;
 import com.example.bottombar.activity.SelectHost;
 import com.example.bottombar.domain.AppCleanSize;
 import com.example.bottombar.domain.OtherCleanSize;
@@ -15,6 +18,10 @@ import com.example.bottombar.utils.greendao.entity.ClCleanItem;
 import com.example.bottombar.utils.okhttp.RequestCallback;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coins of one clean: the shipped Q rules, chosen by today's cleaned size in KB, first [min, max) wins. */
 public class LocalDataCenterTest extends AppTest {
@@ -44,6 +51,21 @@ public class LocalDataCenterTest extends AppTest {
         assertEquals("103", item.getAppRuleId());
         assertEquals("203", item.getFileRuleId());
         assertEquals(2 * 0.0001 + 3 * 0.00005, item.getCleanQ(), 1e-12);
+    }
+
+    @Test
+    public void aClosedScreenGetsNoSummary() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SecondActivity> screen = Robolectric.buildActivity(SecondActivity.class).setup();
+        SecondActivity a = screen.get();   // its home tab redraws today's clean on each summary
+        // "no ad" toasts: the home and rewards tabs' banners, then the home tab's again once its goods are in
+        await("the banners' answers", () -> ShadowToast.shownToastCount() == 3);
+        TextView today = a.findViewById(R.id.txt_status);
+        String shown = today.getText().toString();
+        screen.pause().stop().destroy();
+        LocalDataCenter.getInstance().updateUserInfo(1, 1d, 0, "小熊", null, 0);
+        idleFor(200);
+        assertEquals(shown, today.getText().toString());
     }
 
     private static void store(long cache, long ease, long time, boolean uploaded) {
