@@ -47,7 +47,7 @@ public class CleanDataSource {
         todoTask.remove(task);
     }
 	
-    boolean isStop = false;	
+    volatile boolean isStop = false;	
     public void stop() {
         isStop = true;
     }	
@@ -64,6 +64,7 @@ public class CleanDataSource {
             @Override
             public int compare(CleanAppInfo o1, CleanAppInfo o2) {
                 // 微信、QQ、TIM 排在前面
+                // They are scanned last: AppListAdapter puts each app it gets on top, so they show first.
                 boolean o1First = o1.getPkgName().equals("com.tencent.mm") || o1.getPkgName().equals("com.tencent.mobileqq") || o1.getPkgName().equals("com.tencent.tim");
                 if(o2.getPkgName().equals("com.tencent.mm") || o2.getPkgName().equals("com.tencent.mobileqq") || o2.getPkgName().equals("com.tencent.tim")){
                     return o1First ? 0 : -1;

@@ -690,6 +690,7 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         // The banner and the runnables still posted (animation loop, banner reload) go with the view.
         handler.removeCallbacksAndMessages(null);
         bv.destroy();
+        LocalDataCenter.getInstance().removeSummaryHandler(handler);
         super.onDestroyView();
     }
 
