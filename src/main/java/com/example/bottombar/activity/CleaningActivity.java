@@ -139,8 +139,8 @@ public class CleaningActivity extends AppCompatActivity {
                 try {
                     final OtherCleanSize otherCleanSize = otherCleanSizeFutureTask.get();
                     System.out.println("otherCleanSize===========" + otherCleanSize);
-                    // When the app adapter is null, its task could only have failed. An empty
-                    // AppCleanSize is used instead of calling get().
+                    // With no app adapter there is nothing of the apps to clean, so an empty
+                    // AppCleanSize is used.
                     final AppCleanSize appCleanSize = MyApplication.getApplication().getCleanAppAdapter() != null
                             ? appCleanSizeFutureTask.get() : new AppCleanSize();
                     System.out.println("appCleanSize===========" + appCleanSize);

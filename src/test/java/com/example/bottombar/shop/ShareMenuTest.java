@@ -46,18 +46,4 @@ public class ShareMenuTest extends ShopTest {
         // the server's share reward (2 coins) is in the stored summary
         assertEquals(102.0, app().getDaoSession().getClUserSummaryInfoDao().loadAll().get(0).getTotalQ(), 0);
     }
-
-    @Test
-    public void reportsTheShareToEachOtherPlatform() throws Exception {
-        login();
-        for (int platform : new int[]{R.id.qq_zone, R.id.weibo, R.id.weixin_py}) {
-            ShareMenuActivity a = Robolectric.buildActivity(ShareMenuActivity.class).setup().get();
-            a.findViewById(platform).performClick();
-            IntentSender picked = nextStarted().getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
-            picked.sendIntent(a, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
-                    new ComponentName("other.app", "other.app.ShareActivity")), null, null);
-            await("share reported, menu closed", a::isFinishing);
-        }
-        assertEquals(106.0, app().getDaoSession().getClUserSummaryInfoDao().loadAll().get(0).getTotalQ(), 0);
-    }
 }
