@@ -13,7 +13,7 @@ import com.example.bottombar.activity.SecondActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: reset the password with the SMS code the app fills in, then log in with the new password. */
+/** Reset the password with the SMS code the app fills in, then log in with the new password. */
 public class ForgetPasswordActivityTest extends AppTest {
     @Test
     public void resetThenLogInWithNewPassword() {

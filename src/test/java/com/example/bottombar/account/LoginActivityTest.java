@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: log in with mobile + password or mobile + SMS code; empty fields and a wrong password are refused. */
+/** Log in with mobile + password or mobile + SMS code; empty fields and a wrong password are refused. */
 public class LoginActivityTest extends AppTest {
     private LoginActivity login(String mobile, String password) {
         LoginActivity a = Robolectric.setupActivity(LoginActivity.class);

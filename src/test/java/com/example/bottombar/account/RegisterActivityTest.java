@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: register with the SMS code the app fills in; an invitation is reported; the form's checks refuse bad input. */
+/** Register with the SMS code the app fills in; an invitation is reported; the form's checks refuse bad input. */
 public class RegisterActivityTest extends AppTest {
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** J9: back twice within 2 s leaves MainActivity and SecondActivity (they end the process: System.exit is caught). */
+/** Back twice within 2 s leaves MainActivity and SecondActivity (they end the process: System.exit is caught). */
 public class ExitTest extends AppTest {
 
     @Test

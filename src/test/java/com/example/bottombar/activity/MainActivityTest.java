@@ -59,7 +59,7 @@ public class MainActivityTest extends ScanHost {
         tap(other, R.id.clean_all_btn_ll);
         assertEquals("all 放心清理 49.00kB", state(other) + " " + button.getText());
 
-        // J8: the server's rules replace the shipped ones
+        // The server's rules replace the shipped ones
         until("the rule sync", () -> GreenDaoHelper.getInstance().queryUpdateInfo().stream()
                 .allMatch(u -> u.getLastUpdateTime() == 1740787200000L));
         List<String> stored = new ArrayList<>();

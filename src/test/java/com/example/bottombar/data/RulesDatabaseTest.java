@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 5: the shipped rules database, the rule updates from the server and today's local clean size. */
+/** The shipped rules database, the rule updates from the server and today's local clean size. */
 public class RulesDatabaseTest extends AppTest {
     private final GreenDaoHelper db = GreenDaoHelper.getInstance();
     private final DaoSession session = MyApplication.getApplication().getDaoSession();
