@@ -25,6 +25,7 @@ import com.example.bottombar.fragment.FileFragment;
 import com.example.bottombar.fragment.ImageFragment;
 import com.example.bottombar.fragment.OtherFragment;
 import com.example.bottombar.fragment.VideoFragment;
+import com.example.bottombar.utils.ScanPathUtils;
 import com.example.bottombar.utils.StatusBarUtil;
 import com.example.bottombar.utils.StringUtils;
 
@@ -97,31 +98,31 @@ public class CautiousSelectActivity extends AppCompatActivity {
         others = new ArrayList<>();//其他
         List<CleanAppItemInfo> itemInfos = appInfo.getItems();
         for (CleanAppItemInfo item : itemInfos) {
-            List<CleanAppItemInfo> newList = null;
-            // Items are sorted by mode. -3 is video, -1 is image, -2 is file and -4 is audio.
-            // Modes 2 and 3 are dropped, and every other mode, including 0, goes to "other".
+            List<CleanAppItemInfo> categoryList = null;
+            // Items are sorted by mode. Log and ad items are dropped, and every other mode,
+            // including ScanPathUtils.other, goes to "other".
             switch (item.getMode()) {
-                case -3:
-                    newList = videos;
+                case ScanPathUtils.video:
+                    categoryList = videos;
                     break;
-                case -1:
-                    newList = images;
+                case ScanPathUtils.image:
+                    categoryList = images;
                     break;
-                case -2:
-                    newList = files;
+                case ScanPathUtils.file:
+                    categoryList = files;
                     break;
-                case -4:
-                    newList = voices;
+                case ScanPathUtils.voice:
+                    categoryList = voices;
                     break;
                 // 这两种类型不在任何分类中显示
-                case 2:
-                case 3:
+                case ScanPathUtils.log:
+                case ScanPathUtils.ad:
                     break;
                 default:
-                    newList = others;
+                    categoryList = others;
             }
-            if (newList != null) {
-                newList.add(item);
+            if (categoryList != null) {
+                categoryList.add(item);
             }
         }
 
@@ -129,7 +130,7 @@ public class CautiousSelectActivity extends AppCompatActivity {
 
     public void initView() {
         back_btn = (ImageView) findViewById(R.id.file_select_back_btn);
-        select_all_ll = (View) findViewById(R.id.file_select_box_ll);
+        select_all_ll = findViewById(R.id.file_select_box_ll);
         select_all = (CheckBox) findViewById(R.id.file_select_box);
         queren_btn = (Button) findViewById(R.id.queren_btn);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
