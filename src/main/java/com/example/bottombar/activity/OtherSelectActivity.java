@@ -111,7 +111,7 @@ public class OtherSelectActivity extends AppCompatActivity {
     private void setSummary(){
         System.out.println("adapter==="+adapter);
         queren_btn.setText(adapter.getSummary());
-        // Equal counts mean everything is selected. With an empty list both counts are zero, so
+        // Equal sizes mean everything is selected. With an empty list both sizes are zero, so
         // the box shows checked.
         if(adapter.getSelectedSize()==adapter.getAllSize()){
             select_all.setChecked(true);
