@@ -330,8 +330,7 @@ public class MainActivity extends AppCompatActivity {
 					if (appListAdapter != null) {
 						// getAll() is expected to hold the "ea" and "ca" keys. Without an app
 						// adapter, zeros are sent so CleaningActivity always gets both extras.
-						Map<String,Long> all=null;
-						  all = appListAdapter.getAll();
+						Map<String,Long> all = appListAdapter.getAll();
 						intent.putExtra("ea", all.get("ea"));
 						intent.putExtra("ca", all.get("ca"));
 					} else {
@@ -673,16 +672,16 @@ public class MainActivity extends AppCompatActivity {
 		} else if (dotIndex == 3) {
 			number = number.substring(0, 3);
 		}
-		String string = "";
+		String html = "";
 		if (SCAN_APP_FINSH && SCAN_OTHER_FINSH) {
-			string = "<p><myfont size='45px'>已发现垃圾</myfont><br><myfont  size='150px'>" + number
+			html = "<p><myfont size='45px'>已发现垃圾</myfont><br><myfont  size='150px'>" + number
 					+ "</myfont><myfont size='50px'>" + unit + "</myfont></p>";
 		} else {
-			string = "<p><myfont  size='150px'>" + number + "</myfont><myfont size='50px'>" + unit + "</myfont></p>";
+			html = "<p><myfont  size='150px'>" + number + "</myfont><myfont size='50px'>" + unit + "</myfont></p>";
 		}
 		// Html.fromHtml passes the unknown "myfont" tags to HtmlTagHandler, which applies the
 		// sizes.
-		return Html.fromHtml(string, null, new HtmlTagHandler("myfont"));
+		return Html.fromHtml(html, null, new HtmlTagHandler("myfont"));
 	}
 
 	/**
@@ -778,13 +777,13 @@ public class MainActivity extends AppCompatActivity {
 		private State mCurrentState = State.IDLE;
 
 		@Override
-		public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-			if (i == 0) {
+		public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+			if (verticalOffset == 0) {
 				if (mCurrentState != State.EXPANDED) {
 					onStateChanged(appBarLayout, State.EXPANDED);
 				}
 				mCurrentState = State.EXPANDED;
-			} else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+			} else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 				if (mCurrentState != State.COLLAPSED) {
 					onStateChanged(appBarLayout, State.COLLAPSED);
 				}
