@@ -99,7 +99,7 @@ public class CleaningActivity extends AppCompatActivity {
     }
 
     private void onKeyClean() {
-        final Callable<AppCleanSize> callable1 = new Callable<AppCleanSize>() {
+        final Callable<AppCleanSize> appCleanCallable = new Callable<AppCleanSize>() {
             @Override
             public AppCleanSize call() throws Exception {
                 AppCleanSize cleanSize = new AppCleanSize();
@@ -111,7 +111,7 @@ public class CleaningActivity extends AppCompatActivity {
                 return cleanSize;
             }
         };
-        final Callable<OtherCleanSize> callable2 = new Callable<OtherCleanSize>() {
+        final Callable<OtherCleanSize> otherCleanCallable = new Callable<OtherCleanSize>() {
             @Override
             public OtherCleanSize call() throws Exception {
                 OtherCleanSize cleanSize = new OtherCleanSize();
@@ -123,8 +123,8 @@ public class CleaningActivity extends AppCompatActivity {
                 return cleanSize;
             }
         };
-        final FutureTask<AppCleanSize> appCleanSizeFutureTask = new FutureTask<>(callable1);
-        final FutureTask<OtherCleanSize> otherCleanSizeFutureTask = new FutureTask<OtherCleanSize>(callable2);
+        final FutureTask<AppCleanSize> appCleanSizeFutureTask = new FutureTask<>(appCleanCallable);
+        final FutureTask<OtherCleanSize> otherCleanSizeFutureTask = new FutureTask<OtherCleanSize>(otherCleanCallable);
         // Both tasks run one after the other on this single thread, not in parallel.
         Thread thread = new Thread() {
             @Override
@@ -183,11 +183,11 @@ public class CleaningActivity extends AppCompatActivity {
                         }
                     });
                     // 动画至少播放6秒
-                    long dis = (endTime - startTime);
+                    long elapsed = (endTime - startTime);
                     // For example, if cleaning took 2500 ms, the thread sleeps 3500 ms. If it took
                     // 6000 ms or more, there is no sleep.
-                    if (dis < 6 * 1000) {
-                        Thread.sleep(6 * 1000 - dis);
+                    if (elapsed < 6 * 1000) {
+                        Thread.sleep(6 * 1000 - elapsed);
                     }
                     System.out.println("----------------结束动画============");
                     Intent intent=new Intent(mContext,SecondActivity.class);
