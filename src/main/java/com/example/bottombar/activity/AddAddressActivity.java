@@ -70,7 +70,7 @@ public class AddAddressActivity extends AppCompatActivity {
         region.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A new popup and picker view are built on each tap, so nothing picked in an
                 // earlier popup carries over.
                 final PopupWindow popupWindow = new PopupWindow(mContext);
