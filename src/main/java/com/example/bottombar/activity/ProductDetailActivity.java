@@ -174,8 +174,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             //首先获取所有控件
             title_product = (TextView) findViewById(R.id.product_info_btn);
             title_record = (TextView) findViewById(R.id.product_record_btn);
-            title_bg_line_one = (View)findViewById(R.id.bg_line_one);
-            title_bg_line_two = (View)findViewById(R.id.bg_line_two);
+            title_bg_line_one = findViewById(R.id.bg_line_one);
+            title_bg_line_two = findViewById(R.id.bg_line_two);
 
             product_info_viewpage = (MyViewPager2)findViewById(R.id.product_info_viewpage);
 
@@ -210,20 +210,20 @@ public class ProductDetailActivity extends AppCompatActivity {
             //产品简介页面滑动事件
             product_info_viewpage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // The active tab gets #f3ad3e text and underline. The other tab gets grey text
                     // and a transparent underline. Only pages 0 and 1 exist.
-                    switch (arg0){
+                    switch (position){
                         case 0:
                             title_product.setTextColor(Color.parseColor("#f3ad3e"));
                             title_bg_line_one.setBackgroundColor(Color.parseColor("#f3ad3e"));
