@@ -77,7 +77,7 @@ public class ProblemsActivity extends AppCompatActivity {
                 "<p><b>8、	如果发送朋友圈?</b><br/>" +
                 "(1)清理日记里保存图片到本地，然后用我的右上角发送朋友圈；</p>"));
 
-        ((View) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
