@@ -131,10 +131,10 @@ public class ShippingAddress extends AppCompatActivity {
                     @Override
                     public void onSuccess(Object data) {
                         handler.sendEmptyMessage(HANDLER_DIALOG_DISMISS);
-                        JSONObject userAddress = (JSONObject) data;
-                        System.out.println("订单成功:" + userAddress);
+                        JSONObject orderResult = (JSONObject) data;
+                        System.out.println("订单成功:" + orderResult);
                         // 更新本地用户信息
-                        JSONObject userInfo = userAddress.getJSONObject("userInfo");
+                        JSONObject userInfo = orderResult.getJSONObject("userInfo");
                         Double totalQ = userInfo.getDouble("totalQ");
                         long totalSize = userInfo.getLong("totalCleanSize");
                         int totalInvitation = userInfo.getInteger("totalInvitation");
@@ -143,9 +143,9 @@ public class ShippingAddress extends AppCompatActivity {
                         int records = userInfo.getInteger("records");
                         // The local user info is updated before the success screen opens, so that
                         // screen and later screens see the new totals.
-                        LocalDataCenter.getInstance().updateUserInfo(totalSize, totalQ, totalInvitation, nickName, avatarUrl, records);;
+                        LocalDataCenter.getInstance().updateUserInfo(totalSize, totalQ, totalInvitation, nickName, avatarUrl, records);
                         Intent intent = new Intent(ShippingAddress.this, ProductExchangeSuccessActivity.class);
-                        intent.putExtra("orderId", userAddress.getString("orderId"));
+                        intent.putExtra("orderId", orderResult.getString("orderId"));
                         startActivity(intent);
                         // Finishing here means Back from the success screen skips this picker.
                         finish();
