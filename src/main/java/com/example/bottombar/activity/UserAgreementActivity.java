@@ -41,22 +41,21 @@ public class UserAgreementActivity extends AppCompatActivity{
         // translucent, so the layout extends under the bar.
         StatusBarUtil.setTranslucentStatus(this);
         // 设置状态栏字体为深色，不支持时改为半透明状态栏颜色
-        boolean flag = StatusBarUtil.setStatusBarDarkTheme(this, true);
         // setStatusBarDarkTheme returns false when dark status-bar text can't be applied. In that
         // case the bar gets a dim black tint instead, so light icons stay readable on a light
         // page.
-        if (!flag) {
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
             // ARGB colour int: alpha 0x55 (85/255, about 33% opacity) over black (RGB 000000).
             StatusBarUtil.setStatusBarColor(this, 0x55000000);
         }
 
         // 3.控件设置
         // 3.1 标题
-        TextView temp = findViewById(R.id.custom_title);
-        temp.setText("用户协议");
+        TextView textView = findViewById(R.id.custom_title);
+        textView.setText("用户协议");
 
         // 3.2 用户协议
-        temp = findViewById(R.id.user_agreement);
+        textView = findViewById(R.id.user_agreement);
         Spanned spanned = Html.fromHtml(
                 "<p>《熊猫清理APP用户协议》</p>" +
                         "<p>欢迎您使用熊猫清理APP及服务！</p><br/>" +
@@ -135,7 +134,7 @@ public class UserAgreementActivity extends AppCompatActivity{
                 "</p>"
                 );
         // Passing the Spanned (not its toString()) keeps the bold headings.
-        temp.setText(spanned);
+        textView.setText(spanned);
 
         // 3.3 返回按钮
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
