@@ -17,7 +17,7 @@ public class MiddleActivity extends AppCompatActivity {
             if(linkedDemo != null){
                 System.out.println("linkedDemo=" + linkedDemo.getControlParams());
                 if(linkedDemo.isLMNewUser()){
-                    String userId = (String) linkedDemo.getControlParams().get("userId");
+                    String userId = linkedDemo.getControlParams().get("userId");
                     if(userId != null){
                         MyApplication.getApplication().getMyPreference().saveInviterId(Long.parseLong(userId));
                     }
