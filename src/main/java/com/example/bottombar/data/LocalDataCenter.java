@@ -10,6 +10,7 @@ import com.example.bottombar.MyApplication;
 import com.example.bottombar.domain.AppCleanSize;
 import com.example.bottombar.domain.DayCleanSize;
 import com.example.bottombar.domain.OtherCleanSize;
+import com.example.bottombar.utils.Constant;
 import com.example.bottombar.utils.FileScanUtils;
 import com.example.bottombar.utils.greendao.GreenDaoHelper;
 import com.example.bottombar.utils.greendao.entity.ClCleanItem;
@@ -162,7 +163,7 @@ public class LocalDataCenter {
 			message.setData(bundle);
 			// Receivers must match this what value and these bundle keys. The clean total is sent
 			// under "totalClean", not "totalCleanSize".
-			message.what = 1014;
+			message.what = Constant.HANDLER_UPDATE_USER_SUMMARY;
 
 			myHandler.sendMessage(message);
 		}
