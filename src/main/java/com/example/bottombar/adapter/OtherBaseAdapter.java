@@ -49,8 +49,7 @@ public abstract class OtherBaseAdapter extends BaseAdapter{
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHodler viewHodler;
-			final View view = convertView;
-			if (view == null) {
+			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.voide_select_item, null, false);
 				viewHodler = new ViewHodler();
 				viewHodler.icon = (ImageView) convertView.findViewById(R.id.video_img);
@@ -74,9 +73,9 @@ public abstract class OtherBaseAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					boolean b=!viewHodler.checkBox.isChecked();
-						mDatas.get(position).setAllSelected(b);
-						viewHodler.checkBox.setChecked(b);
+					boolean selected=!viewHodler.checkBox.isChecked();
+						mDatas.get(position).setAllSelected(selected);
+						viewHodler.checkBox.setChecked(selected);
 						// pHandler gets message 1 on every toggle, so its owner learns that the
 						// selection changed.
 						pHandler.sendEmptyMessage(1);
@@ -109,22 +108,22 @@ public abstract class OtherBaseAdapter extends BaseAdapter{
 		 * Sums each item's selected size in a long; an empty list gives 0.
 		 */
 		public long getSelectedSize(){
-			long j = 0;
+			long size = 0;
 			System.out.println("mDatas:"+mDatas);
 			for (CleanAppItemInfo appItemInfo : mDatas) {
 				System.out.println("appItemInfo:"+appItemInfo);
-				j+= appItemInfo.getSelectedSize();
+				size+= appItemInfo.getSelectedSize();
 			}
-			return j;
+			return size;
 		}
 		
 		
 		public long getAllSize(){
-			long j = 0;
+			long size = 0;
 			for (CleanAppItemInfo appItemInfo : mDatas) {
-				j+= appItemInfo.getAllSize();
+				size+= appItemInfo.getAllSize();
 			}
-			return j;
+			return size;
 		}
 		
 		class ViewHodler{
