@@ -70,7 +70,6 @@ public class ProductRecordAdapter extends BaseAdapter {
         // Keeps only the text before the first space of addTime, which is the date part of a "date
         // time" value.
         viewHolder.time.setText(mDatas.getJSONObject(position).getString("addTime").split(" ")[0]);
-        viewHolder.time.setText(mDatas.getJSONObject(position).getString("addTime").split(" ")[0]);
         // Every row shows the same product name passed to the constructor.
         viewHolder.product_ex_name.setText(productName);
         System.out.println(mDatas.get(position));
