@@ -31,9 +31,9 @@ public class OrderListAdapter extends BaseAdapter {
     Context mContext;
     Handler mHandler;
 
-    public OrderListAdapter(Context context ,Handler h,List<JSONObject> list){
+    public OrderListAdapter(Context context ,Handler handler,List<JSONObject> list){
         this.mContext=context;
-        this.mHandler = h;
+        this.mHandler = handler;
         mInflater = LayoutInflater.from(context);
         mDatas = list;
     }
