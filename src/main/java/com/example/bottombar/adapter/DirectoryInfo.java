@@ -61,9 +61,9 @@ public class DirectoryInfo extends CleanBaseInfo {
     @Override
     public long resetSelectedSize() {
         long size = 0l;
-        for (FileInfo i : getChilds()) {
-            if (i.isSelected()) {
-                size = size + i.getSize();
+        for (FileInfo fileInfo : getChilds()) {
+            if (fileInfo.isSelected()) {
+                size = size + fileInfo.getSize();
             }
         }
         return size;

@@ -39,15 +39,15 @@ public class EaseAdapter extends BaseAdapter {
         // directly.
         appInfo = LocalDataCenter.getInstance().getFileScanUtils().getCleanAppInfo(mContext, this.pkg);
         System.out.println("this.pkg==========" + this.pkg + "-======================>" + appInfo);
-        for(CleanAppItemInfo i : appInfo.getItems()){
-            if (i.isEase()) {
-                for (DirectoryInfo d : i.getDirs()) {
+        for(CleanAppItemInfo itemInfo : appInfo.getItems()){
+            if (itemInfo.isEase()) {
+                for (DirectoryInfo dirInfo : itemInfo.getDirs()) {
                     // Rows come from the children but sizes come from the directory totals.
                     // allSize equals the sum of the rows only when each directory's total covers
                     // exactly its children.
-                    mDatas.addAll(d.getChilds());
-                    allSize = allSize + d.getAllSize();
-                    selectedSize = selectedSize + d.getSelectedSize();
+                    mDatas.addAll(dirInfo.getChilds());
+                    allSize = allSize + dirInfo.getAllSize();
+                    selectedSize = selectedSize + dirInfo.getSelectedSize();
                 }
             }
         }
@@ -116,9 +116,9 @@ public class EaseAdapter extends BaseAdapter {
 
     public long resetSelectedSize() {
         long size = 0l;
-        for (FileInfo i : mDatas) {
-            if (i.isSelected()) {
-                size = size + i.getSize();
+        for (FileInfo fileInfo : mDatas) {
+            if (fileInfo.isSelected()) {
+                size = size + fileInfo.getSize();
             }
         }
         return size;
