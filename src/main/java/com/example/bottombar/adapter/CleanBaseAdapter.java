@@ -130,8 +130,7 @@ public abstract class CleanBaseAdapter extends BaseExpandableListAdapter {
      * @return
      */
     public String getSummary(){
-        String selectedText = StringUtils.getSizeText(mContext,getSelectedSize(),getAllSize());
-        return selectedText;
+        return StringUtils.getSizeText(mContext,getSelectedSize(),getAllSize());
     }
 
     /**
