@@ -287,7 +287,7 @@ public class CleanAppInfo {
      * their directory totals. Other tags delegate to each item. The memory branch uses the field
      * mContext; the other branch passes the parameter on.
      */
-    public long oneKeyClean(Context mContext){
+    public long oneKeyClean(Context context){
         if("memory".equals(tag)){
             long memorySize = 0;
             for (CleanAppItemInfo item : getItems()
@@ -313,7 +313,7 @@ public class CleanAppInfo {
             long cleanSize = 0l;
             for (CleanAppItemInfo item : items
             ) {
-                cleanSize += item.oneKeyClean(mContext);
+                cleanSize += item.oneKeyClean(context);
             }
             return cleanSize;
         }
