@@ -85,7 +85,7 @@ public class CleanFutureTask {
     public static FutureTask<List<CleanAppItemInfo>> memTask = new FutureTask<List<CleanAppItemInfo>>(memCallable);
 
 
-    private static Callable<Void> appData = new Callable<Void>() {
+    private static Callable<Void> appCallable = new Callable<Void>() {
         @Override
         public Void call() {
             CleanDataSource.getInstance().initCleanAppData(MyApplication.getApplication());
@@ -96,5 +96,5 @@ public class CleanFutureTask {
      * This task carries no result. Its get() only reports whether initCleanAppData finished or
      * threw.
      */
-    public static FutureTask<Void> appTask = new FutureTask<Void>(appData);
+    public static FutureTask<Void> appTask = new FutureTask<Void>(appCallable);
 }
