@@ -56,33 +56,33 @@ public class CleanOtherAdapter1 extends CleanBaseAdapter {
                     // Every call of startLoadData appends the items and adds the group sizes to
                     // the app-wide total again.
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.memoryData.getAllSize());
-                    // MAX_VALUE means one group is ready, and the handler refreshes the list and
-                    // the header.
-                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+                    // HANDLER_UPDATE_DATAS means one group is ready, and the handler refreshes the
+                    // list and the header.
+                    handler.sendEmptyMessage(HANDLER_UPDATE_DATAS);
 
 
                     CleanFutureTask.packageData.addItem(resultOf(CleanFutureTask.apkFileTask));
                     CleanFutureTask.packageData.setLoaded(true);
                     CleanFutureTask.packageData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.packageData.getAllSize());
-                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+                    handler.sendEmptyMessage(HANDLER_UPDATE_DATAS);
 
 
                     CleanFutureTask.uninstallRemainData.addItem(resultOf(CleanFutureTask.remainTask));
                     CleanFutureTask.uninstallRemainData.setLoaded(true);
                     CleanFutureTask.uninstallRemainData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.uninstallRemainData.getAllSize());
-                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+                    handler.sendEmptyMessage(HANDLER_UPDATE_DATAS);
 
                     CleanFutureTask.systemCacheData.addItem(resultOf(CleanFutureTask.cacheTask));
                     CleanFutureTask.systemCacheData.setLoaded(true);
                     CleanFutureTask.systemCacheData.setStopProgress(true);
                     MyApplication.getApplication().addScanTotalSize(CleanFutureTask.systemCacheData.getAllSize());
-                    handler.sendEmptyMessage(Integer.MAX_VALUE);
+                    handler.sendEmptyMessage(HANDLER_UPDATE_DATAS);
 
-                    // MAX_VALUE - 1 means all four groups are done. It is not sent after a stop,
-                    // which cancels the tasks.
-                    handler.sendEmptyMessage(Integer.MAX_VALUE - 1);
+                    // HANDLER_DATA_LOADED means all four groups are done. It is not sent after a
+                    // stop, which cancels the tasks.
+                    handler.sendEmptyMessage(HANDLER_DATA_LOADED);
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -150,11 +150,11 @@ public class CleanOtherAdapter1 extends CleanBaseAdapter {
                 notifyDataSetChanged();
                 notifyListUpdateHeaderView();
                 // Completion of all groups is forwarded to the parent handler as message 2.
-                if (msg.what == (Integer.MAX_VALUE - 1)){
+                if (msg.what == HANDLER_DATA_LOADED){
                     System.out.println("===========其他数据加载完成1");
                     pHandler.sendEmptyMessage(2);
                 }
-                if (msg.what == Integer.MAX_VALUE) {
+                if (msg.what == HANDLER_UPDATE_DATAS) {
                     notifyListUpdateHeaderView();
                     return;
                 }
