@@ -34,8 +34,8 @@ public class AppListAdapter extends CleanBaseAdapter {
 
     CleanAppInfo previousAppInfo = null;
     /**
-     * MAX_VALUE - 2 = 2147483645. The load-finished message uses 2147483646, which is MAX_VALUE -
-     * 1.
+     * MAX_VALUE - 2 = 2147483645. The load-finished message uses HANDLER_DATA_LOADED, which is
+     * MAX_VALUE - 1.
      */
     private final static int HANDLER_REMOVE_DATAS = Integer.MAX_VALUE - 2;
     /**
@@ -75,7 +75,7 @@ public class AppListAdapter extends CleanBaseAdapter {
                 CrashReportUtil.report("===applist======数据加载完成===========================："
                         + mDatas.size());
                 // Handled in initHandler, which refreshes the header and sends 4 to pHandler.
-                handler.sendEmptyMessage(2147483646);
+                handler.sendEmptyMessage(HANDLER_DATA_LOADED);
             }
         }
     };
@@ -144,11 +144,11 @@ public class AppListAdapter extends CleanBaseAdapter {
         handler = new Handler() {
 
             public void handleMessage(android.os.Message msg) {
-                if (msg.what == Integer.MAX_VALUE) {
+                if (msg.what == HANDLER_UPDATE_DATAS) {
                     notifyListUpdateHeaderView();
                 } else if (msg.what == HANDLER_REMOVE_DATAS) {
                     notifyListUpdateHeaderView();
-                } else if (msg.what == 2147483646) {
+                } else if (msg.what == HANDLER_DATA_LOADED) {
                     notifyListUpdateHeaderView();
                     pHandler.sendEmptyMessage(4);
                 }
