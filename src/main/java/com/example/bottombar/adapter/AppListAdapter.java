@@ -49,20 +49,20 @@ public class AppListAdapter extends CleanBaseAdapter {
                 // Rescheduled before reading, so polling continues until isApploaded() is true.
                 // Each tick takes at most one item, so 20 apps need at least 20 ticks, about 10 s.
                 handler.postDelayed(runnable, 500);
-                CleanAppInfo obj = CleanDataSource.getInstance().getData();
-                if (obj != null) {
-                    MyApplication.getApplication().addScanTotalSize(obj
+                CleanAppInfo appInfo = CleanDataSource.getInstance().getData();
+                if (appInfo != null) {
+                    MyApplication.getApplication().addScanTotalSize(appInfo
                             .getAllSize());
                     if (previousAppInfo != null) {
                         // Stops the progress on the previous item, so only the newest one shows
                         // progress.
                         previousAppInfo.setStopProgress(true);
                     }
-                    previousAppInfo = obj;
-                    // Reverse, add, reverse puts obj first, e.g. [A,B] becomes [B,A], then
+                    previousAppInfo = appInfo;
+                    // Reverse, add, reverse puts appInfo first, e.g. [A,B] becomes [B,A], then
                     // [B,A,C], then [C,A,B].
                     Collections.reverse(mDatas);
-                    mDatas.add(obj);
+                    mDatas.add(appInfo);
                     Collections.reverse(mDatas);
                     notifyDataSetChanged();
                     notifyListUpdateHeaderView();
