@@ -96,20 +96,20 @@ public class AppListAdapter extends CleanBaseAdapter {
     @Override
     public Object onKeyClean() {
         AppCleanSize appCleanSize = null;
-        long Ea = 0;
-        long Ca = 0;
+        long easeSize = 0;
+        long cautiousSize = 0;
         for (CleanAppInfo info : mDatas) {
             for (CleanAppItemInfo subInfo : info.getItems()) {
                 if (subInfo.isEase()) {
-                    Ea = Ea + subInfo.oneKeyClean(mContext);
+                    easeSize = easeSize + subInfo.oneKeyClean(mContext);
                 } else {
-                    Ca = Ca + subInfo.oneKeyClean(mContext);
+                    cautiousSize = cautiousSize + subInfo.oneKeyClean(mContext);
                 }
             }
         }
         appCleanSize = new AppCleanSize();
-        appCleanSize.setEaseSize(Ea);
-        appCleanSize.setCautiousSize(Ca);
+        appCleanSize.setEaseSize(easeSize);
+        appCleanSize.setCautiousSize(cautiousSize);
         System.out.println("常规清理:" + appCleanSize.toString());
         return appCleanSize;
     }
@@ -119,21 +119,21 @@ public class AppListAdapter extends CleanBaseAdapter {
      * cautious.
      */
     public Map<String, Long> getAll() {
-        long Ea = 0;
-        long Ca = 0;
+        long easeSize = 0;
+        long cautiousSize = 0;
         Map<String, Long> size = null;
         for (CleanAppInfo info : mDatas) {
             for (CleanAppItemInfo subInfo : info.getItems()) {
                 if (subInfo.isEase()) {
-                    Ea = Ea + subInfo.getSelectedSize();
+                    easeSize = easeSize + subInfo.getSelectedSize();
                 } else {
-                    Ca = Ca + subInfo.getSelectedSize();
+                    cautiousSize = cautiousSize + subInfo.getSelectedSize();
                 }
             }
         }
         size = new HashMap<String, Long>();
-        size.put("ea", Ea);
-        size.put("ca", Ca);
+        size.put("ea", easeSize);
+        size.put("ca", cautiousSize);
         return size;
     }
 
