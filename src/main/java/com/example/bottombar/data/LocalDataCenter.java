@@ -83,10 +83,6 @@ public class LocalDataCenter {
 			return null;
 		}
 
-		if(getUserInfoFromRemote){
-			return null;
-		}
-
 		getUserInfoFromRemote = true;
 		RequestController.getUserInfoRequestController().getUsreInfo(handlerMainThread, context, new RequestCallback(){
 
