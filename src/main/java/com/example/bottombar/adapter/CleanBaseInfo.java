@@ -18,7 +18,8 @@ abstract public class CleanBaseInfo {
     private long allSize = 0;
     private long selectedSize = 0;
     /**
-     * addAllSize checks this list with upper-cased paths to skip a path that was already counted.
+     * addAllSize checks this list with upper-cased paths and skips a path found in it. Nothing adds
+     * to the list, so no path is skipped.
      */
     List<String> allSizeList = new ArrayList<>();
     private SelectedStatus selectedStatus;
@@ -101,7 +102,8 @@ abstract public class CleanBaseInfo {
      * @return
      */
     public synchronized long addAllSize(String path, long size) {
-        // A repeated path leaves the total unchanged and is reported. path must not be null.
+        // A path found in allSizeList leaves the total unchanged and is reported. The list stays
+        // empty, so a repeated path is counted again. path must not be null.
         if (allSizeList.contains(path.toUpperCase())) {
             System.out.println("此处文件大小重复添加了:" + path);
             CrashReportUtil.report("此处文件大小重复添加了:" + path);
