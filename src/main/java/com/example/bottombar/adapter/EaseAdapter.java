@@ -83,8 +83,8 @@ public class EaseAdapter extends BaseAdapter {
         viewHodler.checkBox = (CheckBox) convertView.findViewById(R.id.file_select_checkBox);
 
         viewHodler.fileName.setText(mDatas.get(position).getFile().getName());
-        // The shown size is the file's current length on disk. The running totals use
-        // FileInfo.getSize(), so the two can differ if the file changed after the scan.
+        // The shown size is the file's current length on disk, as FileInfo.getSize() gives. The
+        // totals start from the directory sums of the scan, so they can differ if the file changed.
         viewHodler.fileSize.setText(StringUtils.getSizeText(mContext, mDatas.get(position).getFile().length()));
         viewHodler.checkBox.setChecked(mDatas.get(position).isSelected());
         convertView.setOnClickListener(new View.OnClickListener() {
