@@ -34,8 +34,8 @@ public class AppListAdapter extends CleanBaseAdapter {
 
     CleanAppInfo previousAppInfo = null;
     /**
-     * MAX_VALUE - 2 = 2147483645. The load-finished message uses 2147483646, which is MAX_VALUE -
-     * 1.
+     * MAX_VALUE - 2 = 2147483645. The load-finished message uses HANDLER_DATA_LOADED, which is
+     * MAX_VALUE - 1.
      */
     private final static int HANDLER_REMOVE_DATAS = Integer.MAX_VALUE - 2;
     /**
@@ -49,20 +49,20 @@ public class AppListAdapter extends CleanBaseAdapter {
                 // Rescheduled before reading, so polling continues until isApploaded() is true.
                 // Each tick takes at most one item, so 20 apps need at least 20 ticks, about 10 s.
                 handler.postDelayed(runnable, 500);
-                CleanAppInfo obj = CleanDataSource.getInstance().getData();
-                if (obj != null) {
-                    MyApplication.getApplication().addScanTotalSize(obj
+                CleanAppInfo appInfo = CleanDataSource.getInstance().getData();
+                if (appInfo != null) {
+                    MyApplication.getApplication().addScanTotalSize(appInfo
                             .getAllSize());
                     if (previousAppInfo != null) {
                         // Stops the progress on the previous item, so only the newest one shows
                         // progress.
                         previousAppInfo.setStopProgress(true);
                     }
-                    previousAppInfo = obj;
-                    // Reverse, add, reverse puts obj first, e.g. [A,B] becomes [B,A], then
+                    previousAppInfo = appInfo;
+                    // Reverse, add, reverse puts appInfo first, e.g. [A,B] becomes [B,A], then
                     // [B,A,C], then [C,A,B].
                     Collections.reverse(mDatas);
-                    mDatas.add(obj);
+                    mDatas.add(appInfo);
                     Collections.reverse(mDatas);
                     notifyDataSetChanged();
                     notifyListUpdateHeaderView();
@@ -75,7 +75,7 @@ public class AppListAdapter extends CleanBaseAdapter {
                 CrashReportUtil.report("===applist======数据加载完成===========================："
                         + mDatas.size());
                 // Handled in initHandler, which refreshes the header and sends 4 to pHandler.
-                handler.sendEmptyMessage(2147483646);
+                handler.sendEmptyMessage(HANDLER_DATA_LOADED);
             }
         }
     };
@@ -96,20 +96,20 @@ public class AppListAdapter extends CleanBaseAdapter {
     @Override
     public Object onKeyClean() {
         AppCleanSize appCleanSize = null;
-        long Ea = 0;
-        long Ca = 0;
+        long easeSize = 0;
+        long cautiousSize = 0;
         for (CleanAppInfo info : mDatas) {
             for (CleanAppItemInfo subInfo : info.getItems()) {
                 if (subInfo.isEase()) {
-                    Ea = Ea + subInfo.oneKeyClean(mContext);
+                    easeSize = easeSize + subInfo.oneKeyClean(mContext);
                 } else {
-                    Ca = Ca + subInfo.oneKeyClean(mContext);
+                    cautiousSize = cautiousSize + subInfo.oneKeyClean(mContext);
                 }
             }
         }
         appCleanSize = new AppCleanSize();
-        appCleanSize.setEaseSize(Ea);
-        appCleanSize.setCautiousSize(Ca);
+        appCleanSize.setEaseSize(easeSize);
+        appCleanSize.setCautiousSize(cautiousSize);
         System.out.println("常规清理:" + appCleanSize.toString());
         return appCleanSize;
     }
@@ -119,21 +119,21 @@ public class AppListAdapter extends CleanBaseAdapter {
      * cautious.
      */
     public Map<String, Long> getAll() {
-        long Ea = 0;
-        long Ca = 0;
+        long easeSize = 0;
+        long cautiousSize = 0;
         Map<String, Long> size = null;
         for (CleanAppInfo info : mDatas) {
             for (CleanAppItemInfo subInfo : info.getItems()) {
                 if (subInfo.isEase()) {
-                    Ea = Ea + subInfo.getSelectedSize();
+                    easeSize = easeSize + subInfo.getSelectedSize();
                 } else {
-                    Ca = Ca + subInfo.getSelectedSize();
+                    cautiousSize = cautiousSize + subInfo.getSelectedSize();
                 }
             }
         }
         size = new HashMap<String, Long>();
-        size.put("ea", Ea);
-        size.put("ca", Ca);
+        size.put("ea", easeSize);
+        size.put("ca", cautiousSize);
         return size;
     }
 
@@ -144,11 +144,11 @@ public class AppListAdapter extends CleanBaseAdapter {
         handler = new Handler() {
 
             public void handleMessage(android.os.Message msg) {
-                if (msg.what == Integer.MAX_VALUE) {
+                if (msg.what == HANDLER_UPDATE_DATAS) {
                     notifyListUpdateHeaderView();
                 } else if (msg.what == HANDLER_REMOVE_DATAS) {
                     notifyListUpdateHeaderView();
-                } else if (msg.what == 2147483646) {
+                } else if (msg.what == HANDLER_DATA_LOADED) {
                     notifyListUpdateHeaderView();
                     pHandler.sendEmptyMessage(4);
                 }

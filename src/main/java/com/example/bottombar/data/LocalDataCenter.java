@@ -10,6 +10,7 @@ import com.example.bottombar.MyApplication;
 import com.example.bottombar.domain.AppCleanSize;
 import com.example.bottombar.domain.DayCleanSize;
 import com.example.bottombar.domain.OtherCleanSize;
+import com.example.bottombar.utils.Constant;
 import com.example.bottombar.utils.FileScanUtils;
 import com.example.bottombar.utils.greendao.GreenDaoHelper;
 import com.example.bottombar.utils.greendao.entity.ClCleanItem;
@@ -78,10 +79,6 @@ public class LocalDataCenter {
 
 		// Only one remote fetch runs at a time. Each callback clears the flag, and while a fetch
 		// is pending the caller just gets null.
-		if(getUserInfoFromRemote){
-			return null;
-		}
-
 		if(getUserInfoFromRemote){
 			return null;
 		}
@@ -162,7 +159,7 @@ public class LocalDataCenter {
 			message.setData(bundle);
 			// Receivers must match this what value and these bundle keys. The clean total is sent
 			// under "totalClean", not "totalCleanSize".
-			message.what = 1014;
+			message.what = Constant.HANDLER_UPDATE_USER_SUMMARY;
 
 			myHandler.sendMessage(message);
 		}
