@@ -36,6 +36,7 @@ import com.example.bottombar.adapter.ProudctAdapter;
 import com.example.bottombar.data.LocalDataCenter;
 import com.example.bottombar.domain.DayCleanSize;
 import com.example.bottombar.utils.BreathePreferences;
+import com.example.bottombar.utils.Constant;
 import com.example.bottombar.utils.StatusBarUtil;
 import com.example.bottombar.utils.StringUtils;
 import com.example.bottombar.utils.greendao.entity.ClUserSummaryInfo;
@@ -426,7 +427,7 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
                 switch (msg.what) {
 
 
-                    case 1014:
+                    case Constant.HANDLER_UPDATE_USER_SUMMARY:
                         onResume();
                         break;
 

@@ -28,6 +28,7 @@ import com.example.bottombar.activity.ShareMenuActivity;
 import com.example.bottombar.activity.UserAgreementActivity;
 import com.example.bottombar.activity.UserProtocolActivity;
 import com.example.bottombar.data.LocalDataCenter;
+import com.example.bottombar.utils.Constant;
 import com.example.bottombar.utils.StringUtils;
 import com.example.bottombar.utils.greendao.entity.ClUserSummaryInfo;
 import com.example.bottombar.utils.okhttp.RequestCallback;
@@ -106,7 +107,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1014) {
+                if (msg.what == Constant.HANDLER_UPDATE_USER_SUMMARY) {
                     Bundle bundle = msg.getData();
                     setSummaryView(bundle.getString("nickName"), bundle.getString("avatarUrl"),
                             bundle.getDouble("totalQ"), bundle.getLong("totalClean"),
