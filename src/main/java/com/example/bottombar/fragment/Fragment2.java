@@ -159,17 +159,17 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment2, container, false);
 
         userTotalQText  = (TextView)layout.findViewById(R.id.userTotalQ);
-        GridViewWithHeaderAndFooter footer = (GridViewWithHeaderAndFooter) layout.findViewById(R.id.gridView);
+        GridViewWithHeaderAndFooter gridView = (GridViewWithHeaderAndFooter) layout.findViewById(R.id.gridView);
         //1.添加顶部快速入口视图和动画
         View exchangeq_container = LayoutInflater.from(getActivity()).inflate(R.layout.exchangeq, container, false);
-        footer.addHeaderView(exchangeq_container);
+        gridView.addHeaderView(exchangeq_container);
 
         //2.添加商品相关
         View bgf_footer_view = LayoutInflater.from(getActivity()).inflate(R.layout.product_list_footer, container, false);
         // bannerContainer must be assigned before getBanner() runs near the end of onCreateView,
         // because getBanner adds the banner view to it.
         bannerContainer = (ViewGroup) bgf_footer_view.findViewById(R.id.bannerContainer);
-        footer.addFooterView(bgf_footer_view);
+        gridView.addFooterView(bgf_footer_view);
 
 
         products = new ArrayList<JSONObject>();
@@ -179,8 +179,8 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
         myApplication = (MyApplication) getActivity().getApplication();
         proudctAdapter = new ProudctAdapter(getContext(), products, orderRecords, stocks);
 
-        footer.setAdapter(proudctAdapter);
-        footer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(proudctAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
