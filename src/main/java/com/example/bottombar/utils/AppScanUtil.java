@@ -27,7 +27,7 @@ public class AppScanUtil {
 	}
 	
 	public static CleanAppItemInfo getTotalCacheSize(CleanAppInfo app){
-		CleanAppItemInfo item = new CleanAppItemInfo(app, "应用缓存", 1, true);
+		CleanAppItemInfo item = new CleanAppItemInfo(app, "应用缓存", ScanPathUtils.cache, true);
 		File file = new File("/data/data/"+app.getPkgName()+"/cache");
 		DirectoryInfo directoryInfo = new DirectoryInfo(item, file);
 		if(file.exists()){

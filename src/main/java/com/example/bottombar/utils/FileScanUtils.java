@@ -87,7 +87,7 @@ public class FileScanUtils {
             }
         }
         //缓存文件清理
-        CleanAppItemInfo cacheItem = new CleanAppItemInfo(appInfo, "缓存", 1, true);
+        CleanAppItemInfo cacheItem = new CleanAppItemInfo(appInfo, "缓存", ScanPathUtils.cache, true);
         File dCache = new File("/data/data/" + appInfo.getPkgName() + "/cache");
         if (dCache.exists()) {
             cacheItem.addDirectory(new DirectoryInfo(cacheItem, dCache));
@@ -327,14 +327,14 @@ public class FileScanUtils {
             pi.applicationInfo.sourceDir = path;
             pi.applicationInfo.publicSourceDir = path;
             String label = (String) pi.applicationInfo.loadLabel(pm);
-            cleanAppItemInfo = new CleanAppItemInfo(cleanAppInfo,label, -5, true);
+            cleanAppItemInfo = new CleanAppItemInfo(cleanAppInfo,label, ScanPathUtils.apk, true);
             cleanAppItemInfo.setApkFileIcon(pi.applicationInfo.loadIcon(pm));
         } catch (Exception e) {
             e.printStackTrace();
         }
         File file = new File(path);
         if (cleanAppItemInfo == null) {
-            cleanAppItemInfo = new CleanAppItemInfo(cleanAppInfo,file.getName(), -5, true);
+            cleanAppItemInfo = new CleanAppItemInfo(cleanAppInfo,file.getName(), ScanPathUtils.apk, true);
         }
         // The entry's directory is the file's parent, but it holds only this one file as its
         // child.
@@ -389,7 +389,7 @@ public class FileScanUtils {
             }
 
             for (Map<String, Object> process : showProcess.values()) {
-                CleanAppItemInfo item = new CleanAppItemInfo(cleanAppInfo, (String) process.get("name"), -6, true);
+                CleanAppItemInfo item = new CleanAppItemInfo(cleanAppInfo, (String) process.get("name"), ScanPathUtils.memory, true);
                 item.setApkFileIcon((Drawable) process.get("icon"));
                 List<AndroidAppProcess> child = (List<AndroidAppProcess>) process.get("child");
                 for (AndroidAppProcess d : child) {
@@ -465,11 +465,11 @@ public class FileScanUtils {
     private static void addWeiXinRule(CleanAppInfo appInfo) {
         System.out.println("===============添加微信扫描规则");
         //添加微信特有的扫描规则 microMsg
-        CleanAppItemInfo msgImage = new CleanAppItemInfo(appInfo, "微信聊天图片", -1, false);
-        CleanAppItemInfo msgVideo = new CleanAppItemInfo(appInfo, "微信聊天小视频", -3, false);
-        CleanAppItemInfo msgVoice = new CleanAppItemInfo(appInfo, "微信语音文件", -4, false);
-        CleanAppItemInfo msgOfficalCache = new CleanAppItemInfo(appInfo, "微信公众号缓存", 1, true);
-        CleanAppItemInfo msgMImage = new CleanAppItemInfo(appInfo, "微信朋友圈图片", -1, true);
+        CleanAppItemInfo msgImage = new CleanAppItemInfo(appInfo, "微信聊天图片", ScanPathUtils.image, false);
+        CleanAppItemInfo msgVideo = new CleanAppItemInfo(appInfo, "微信聊天小视频", ScanPathUtils.video, false);
+        CleanAppItemInfo msgVoice = new CleanAppItemInfo(appInfo, "微信语音文件", ScanPathUtils.voice, false);
+        CleanAppItemInfo msgOfficalCache = new CleanAppItemInfo(appInfo, "微信公众号缓存", ScanPathUtils.cache, true);
+        CleanAppItemInfo msgMImage = new CleanAppItemInfo(appInfo, "微信朋友圈图片", ScanPathUtils.image, true);
 
         //遍历/storage/emulated/0/tencent/MicroMsg目录下的文件，获取到id
         File parent = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg");
@@ -532,7 +532,7 @@ public class FileScanUtils {
     private static void addQQRule(CleanAppInfo appInfo) {
         System.out.println("===============添加qq扫描规则");
         //添加qq特有的扫描规则
-        CleanAppItemInfo msgVoice = new CleanAppItemInfo(appInfo, "QQ语音文件", -4, false);
+        CleanAppItemInfo msgVoice = new CleanAppItemInfo(appInfo, "QQ语音文件", ScanPathUtils.voice, false);
         //遍历/tencent/MobileQQ目录下的文件，获取到id
         File parent = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MobileQQ");
         if (!parent.exists()) {
