@@ -44,12 +44,11 @@ public class FileUtilBak {
 
 	public static Map<String,Object>  getApkInfo(Context context, String fileName){
 		Map<String,Object> info=new HashMap<>();
-		String apkPath = fileName;
 		try {
 			PackageManager pm = context.getPackageManager();
-			PackageInfo pi = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-			pi.applicationInfo.sourceDir = apkPath;
-			pi.applicationInfo.publicSourceDir = apkPath;
+			PackageInfo pi = pm.getPackageArchiveInfo(fileName, PackageManager.GET_ACTIVITIES);
+			pi.applicationInfo.sourceDir = fileName;
+			pi.applicationInfo.publicSourceDir = fileName;
 			// pi is null for an unparseable archive. The resulting exception falls into the catch,
 			// which fills in placeholder label and version but no icon.
 			String label = (String) pi.applicationInfo.loadLabel(pm);
@@ -73,11 +72,9 @@ public class FileUtilBak {
 			// Renames the file to a timestamp name in the same directory, then deletes that. If
 			// the rename fails, tmp does not exist, delete returns false, and the original file
 			// stays.
-			String tmpPath = srcFile.getParent() + File.separator+System.currentTimeMillis();
-			File tmp = new File(tmpPath);
+			File tmp = new File(srcFile.getParent() + File.separator+System.currentTimeMillis());
 			srcFile.renameTo(tmp);
-			boolean ret = tmp.delete();
-			return ret;
+			return tmp.delete();
 		}
 		return false;
 	}
