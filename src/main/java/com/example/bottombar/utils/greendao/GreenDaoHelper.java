@@ -96,8 +96,7 @@ public class GreenDaoHelper {
         if (cleanType == null) {
             return dao.loadAll();
         } else {
-            List<ClCleanQRule> list = dao.queryBuilder().where(ClCleanQRuleDao.Properties.CleanType.eq(cleanType)).list();
-            return list;
+            return dao.queryBuilder().where(ClCleanQRuleDao.Properties.CleanType.eq(cleanType)).list();
         }
     }
 
@@ -153,8 +152,7 @@ public class GreenDaoHelper {
      */
     public List<ClCleanScanRule> queryScanRulesByPackageName(String pkgName) {
         ClCleanScanRuleDao dao = MyApplication.getApplication().getDaoSession().getClCleanScanRuleDao();
-        List<ClCleanScanRule> rules = dao.queryBuilder().where(ClCleanScanRuleDao.Properties.Pkg.eq(pkgName)).list();
-        return rules;
+        return dao.queryBuilder().where(ClCleanScanRuleDao.Properties.Pkg.eq(pkgName)).list();
     }
 
 
