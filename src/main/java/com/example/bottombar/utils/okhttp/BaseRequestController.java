@@ -126,8 +126,7 @@ public class BaseRequestController {
                         }
                     } else if (errno == 0) {
                         if (resultObj.containsKey("data")) {
-                            Object data = resultObj.get("data");
-                            callback.onSuccess(data);
+                            callback.onSuccess(resultObj.get("data"));
                         } else {
                             callback.onSuccess(new JSONObject());
                         }
