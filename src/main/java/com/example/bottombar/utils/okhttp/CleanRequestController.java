@@ -138,12 +138,12 @@ public class CleanRequestController extends BaseRequestController {
 
             @Override
             public void onSuccess(String token) {
-                HashMap<Object, Object> objectObjectHashMap = new HashMap<>();
-                objectObjectHashMap.put("shareType", shareType);
-                objectObjectHashMap.put("userId", userId);
-                objectObjectHashMap.put("otherUserId", shareUserId);
-                objectObjectHashMap.put("platform", sharePlatform);
-                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(objectObjectHashMap));
+                HashMap<Object, Object> params = new HashMap<>();
+                params.put("shareType", shareType);
+                params.put("userId", userId);
+                params.put("otherUserId", shareUserId);
+                params.put("platform", sharePlatform);
+                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(params));
                 Request.Builder builderPost = new Request.Builder().url(host + "/user/info/shareInfo").addHeader("X-Litemall-Token", token).post(requestBody);
                 processRequest(mainHandler, context, builderPost, new RequestCallback() {
                     @Override
