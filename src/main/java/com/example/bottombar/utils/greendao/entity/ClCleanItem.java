@@ -29,8 +29,8 @@ public class ClCleanItem {
     private Double cleanQ;
     private boolean uploaded;
     /**
-     * Used as it stands. It is a plain flag next to uploaded, and neither flag is changed by this
-     * class.
+     * Whether the Q amounts and rule ids were calculated. It is a plain flag next to uploaded, and
+     * neither flag is changed by this class.
      */
     private boolean cacled;
 
