@@ -19,11 +19,11 @@ public class StringUtils {
 
 
     /**
-     * Single-size variant that returns just the formatted free size.
+     * Single-size variant that returns just the formatted size.
      */
-    public static String getSizeText(Context context, long freeSpaceSize) {
+    public static String getSizeText(Context context, long size) {
         StringBuffer sb = new StringBuffer();
-        sb.append(Formatter.formatFileSize(context, freeSpaceSize));
+        sb.append(Formatter.formatFileSize(context, size));
         return sb.toString();
     }
 
