@@ -51,8 +51,7 @@ public class CleanRequestController extends BaseRequestController {
 
                     @Override
                     public void onSuccess(Object object) {
-                        ClUserTodayCleanSize clUserTodayCleanSize = JSONObject.parseObject(((JSONObject) object).getJSONObject("info").toString(), ClUserTodayCleanSize.class);
-                        callback.onSuccess(clUserTodayCleanSize);
+                        callback.onSuccess(JSONObject.parseObject(((JSONObject) object).getJSONObject("info").toString(), ClUserTodayCleanSize.class));
                     }
 
                     @Override
@@ -184,7 +183,7 @@ public class CleanRequestController extends BaseRequestController {
     public void queryRule(final Handler mainHandler, final Context context, final RequestCallback callback, SweetAlertDialog progressDialog, boolean forced) {
 
         System.out.println("==============从服务器查询规则： 强制？" + forced);
-        String urlTemp = host + "/clean/config/list";
+        String url = host + "/clean/config/list";
         List<ClUpdateInfo> clUpdateInfos = GreenDaoHelper.getInstance().queryUpdateInfo();
         if (clUpdateInfos != null) {
             // Send the local version of each rule set; 0 forces a full sync
@@ -192,14 +191,13 @@ public class CleanRequestController extends BaseRequestController {
                 ClUpdateInfo clUpdateInfo = clUpdateInfos.get(i);
                 String punctuation = ((i != 0) ? "&" : "?");
                 if (forced) {
-                    urlTemp = urlTemp + punctuation + clUpdateInfo.getItem() + "=" + 0;
+                    url = url + punctuation + clUpdateInfo.getItem() + "=" + 0;
                 } else {
-                    urlTemp = urlTemp + punctuation + clUpdateInfo.getItem() + "=" + clUpdateInfo.getLastUpdateTime();
+                    url = url + punctuation + clUpdateInfo.getItem() + "=" + clUpdateInfo.getLastUpdateTime();
                 }
-                System.out.println(urlTemp + "  ==> 本地规则版本信息：" + clUpdateInfo.getItem() + "--->" + clUpdateInfo.getLastUpdateTime());
+                System.out.println(url + "  ==> 本地规则版本信息：" + clUpdateInfo.getItem() + "--->" + clUpdateInfo.getLastUpdateTime());
             }
         }
-        final String url = urlTemp;
 
         Request.Builder builder = new Request.Builder().url(url).get();
         processRequest(mainHandler, context, builder, new RequestCallback() {
