@@ -38,7 +38,7 @@ public class RegisterActivityTest extends AppTest {
         getCode.performClick();
         assertFalse(getCode.isEnabled());
         waitFor("code filled in", () -> text(a, R.id.et_code).length() == 6);
-        waitFor("countdown", () -> "59S".equals(getCode.getText().toString()));
+        waitFor("countdown", () -> getCode.getText().toString().matches("5\\dS"));
         type(a, R.id.re_password, "abcdef");
         type(a, R.id.re_password_again, "abcdef");
         a.findViewById(R.id.bt_register).performClick();

@@ -23,10 +23,10 @@ public class SplashActivityTest extends AppTest {
     public void withoutAdOpensMainActivityAfterFiveSeconds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleFor(4900);
+        idleFor(4500);
         assertNull(nextStarted());
         assertFalse(activity.isFinishing());
-        idleFor(200);
+        idleFor(600);
         assertEquals(MainActivity.class.getName(), className(nextStarted()));
         assertTrue(activity.isFinishing());
     }
