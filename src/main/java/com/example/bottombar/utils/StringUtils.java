@@ -6,14 +6,14 @@ import android.text.format.Formatter;
 public class StringUtils {
 
     /**
-     * Formats both sizes with the platform's units and joins them as "total / free", for example
-     * "64 GB / 12 GB".
+     * Formats both sizes with the platform's units and joins them as "selected / all", for example
+     * "12 MB / 64 MB".
      */
-    public static String getSizeText(Context context, long totalSpaceSize, long freeSpaceSize) {
+    public static String getSizeText(Context context, long selectedSize, long allSize) {
         StringBuffer sb = new StringBuffer();
-        sb.append(Formatter.formatFileSize(context, totalSpaceSize));
+        sb.append(Formatter.formatFileSize(context, selectedSize));
         sb.append(" / ");
-        sb.append(Formatter.formatFileSize(context, freeSpaceSize));
+        sb.append(Formatter.formatFileSize(context, allSize));
         return sb.toString();
     }
 
