@@ -417,8 +417,9 @@ public class Fragment2 extends RefreshBaseFragment implements BGARefreshLayout.B
      * 初始化handler
      */
     private void initHandler() {
-        // Message 1014 re-runs onResume to refresh the clean size and total. This handler is also
-        // passed to LocalDataCenter and to the request controllers, which can post to it.
+        // Message HANDLER_UPDATE_USER_SUMMARY re-runs onResume to refresh the clean size and total.
+        // This handler is also passed to LocalDataCenter and to the request controllers, which can
+        // post to it.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

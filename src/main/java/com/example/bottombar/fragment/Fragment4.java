@@ -40,8 +40,8 @@ import java.math.RoundingMode;
 /**
  * 我的: the user summary (nickname, coins, cleaned total, invitations, clean records) and the
  * entries to orders, help pages, invite, update check and log out. The summary comes from
- * LocalDataCenter and is refreshed by its message 1014. Entries that need an account open the
- * login screen when nobody is logged in.
+ * LocalDataCenter and is refreshed by its message HANDLER_UPDATE_USER_SUMMARY. Entries that
+ * need an account open the login screen when nobody is logged in.
  */
 public class Fragment4 extends Fragment implements View.OnClickListener {
 
@@ -101,8 +101,9 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
     }
 
     private void initHandler() {
-        // LocalDataCenter sends 1014 to every registered handler after it stored a new summary.
-        // The bundle carries the summary itself, so it is shown without reading the store again.
+        // LocalDataCenter sends HANDLER_UPDATE_USER_SUMMARY to every registered handler after it
+        // stored a new summary. The bundle carries the summary itself, so it is shown without
+        // reading the store again.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -140,7 +141,8 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 
     /**
      * Shows the stored summary. Without a login the summary is cleared; without a summary of
-     * today getUserInfo starts a fetch whose result arrives as message 1014.
+     * today getUserInfo starts a fetch whose result arrives as message
+     * HANDLER_UPDATE_USER_SUMMARY.
      */
     private void refreshUserInfo() {
         if (!isLogin()) {
