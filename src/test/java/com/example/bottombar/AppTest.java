@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.bottombar.utils.okhttp.RequestController;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,18 @@ public abstract class AppTest {
         server.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Lets the requests a test left running end (for at most 20 s) before the next test starts: the
+     * client outlives the test, and a late login would store its credentials in the next test's app.
+     */
+    @After
+    public void finishRequests() throws InterruptedException {
+        okhttp3.Dispatcher requests = RequestController.getLoginRequestController().getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 20_000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
