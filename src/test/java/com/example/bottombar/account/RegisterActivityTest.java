@@ -52,7 +52,7 @@ public class RegisterActivityTest extends AppTest {
         registerWithInviter(1);
         assertEquals(2L, (long) p.getUserId());
         assertEquals("13900000001", p.getUsername());
-        assertEquals(0L, (long) p.getInviterId());
+        waitFor("inviter id cleared", () -> p.getInviterId() == 0);   // cleared on the request's thread, after finish()
         assertEquals("用户0001", MyApplication.getApplication().getDaoSession().getClUserSummaryInfoDao().load(2L).getNickName());
     }
 
